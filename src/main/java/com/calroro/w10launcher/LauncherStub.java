@@ -1,0 +1,7 @@
+package com.calroro.w10launcher;
+
+/**
+ * Empty class with no members.
+ */
+public class LauncherStub {
+}

@@ -1,0 +1,18 @@
+package com.calroro.w10launcher.model;
+
+public class PackageIcon {
+	public String pkgName;
+	public String iconName;
+
+	public PackageIcon(String pkgName, String iconName) {
+		this.pkgName = pkgName;
+		this.iconName = iconName;
+	}
+
+	/**
+	 * iconName stays null with this constructor.
+	 */
+	public PackageIcon(String pkgName) {
+		this.pkgName = pkgName;
+	}
+}
