@@ -20,8 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.c_2;
-import com.b.a.v;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
 import com.calroro.w10launcher.activity.MainActivity;
 import com.calroro.w10launcher.dialog.InstallAppDialog;
 import com.calroro.w10launcher.model.LiveTile;
@@ -285,7 +285,7 @@ public class AppSection extends StatelessSection {
                         Animation animation1 = AnimationUtils.loadAnimation(context, android.R.anim.slide_in_left);
                         itemHolder.imgItem.setAnimation(animation1);
 
-                        c_2.with(context)
+                        Glide.with(context)
                                 .load(CameraImagesHolder.getInstance().getCameraImagesList().get(randomNumber))
                                 .into(itemHolder.imgItem);
                     } else {
@@ -370,14 +370,14 @@ public class AppSection extends StatelessSection {
                 itemHolder.imgItem.setPadding(0, 0, 0, 0);
                 // The image name is substituted into a fixed URL template; the loading drawable
                 // shows until the download ends.
-                v.with(context)
+                Picasso.with(context)
                         .load("http://launcher-assets.example/api/AppNewGames/images/append_image_name_here.png".replace("append_image_name_here", list.get(position).imageUrl))
                         .placeholder(R.drawable.loading)
                         .into(itemHolder.imgItem);
                 itemHolder.imgItem.setBackgroundColor(Color.TRANSPARENT);
             } else if (list.get(position).sectionName.equals("Apps_ads")) {
                 itemHolder.imgItem.setPadding(0, 0, 0, 0);
-                v.with(context)
+                Picasso.with(context)
                         .load("http://launcher-assets.example/api/AppNewApps/images/append_image_name_here.png".replace("append_image_name_here", list.get(position).imageUrl))
                         .placeholder(R.drawable.loading)
                         .into(itemHolder.imgItem);

@@ -1,0 +1,31 @@
+package com.calroro.w10launcher.background;
+
+import android.graphics.Bitmap;
+import android.util.LruCache;
+
+import com.android.volley.toolbox.ImageLoader.ImageCache;
+
+/**
+ * Volley's image cache, sized to an eighth of the heap and counted in kilobytes.
+ */
+public class LruBitmapCache extends LruCache<String, Bitmap> implements ImageCache {
+
+    public LruBitmapCache() {
+        super((int) (Runtime.getRuntime().maxMemory() / 1024 / 8));
+    }
+
+    @Override
+    protected int sizeOf(String key, Bitmap value) {
+        return value.getByteCount() / 1024;
+    }
+
+    @Override
+    public Bitmap getBitmap(String url) {
+        return get(url);
+    }
+
+    @Override
+    public void putBitmap(String url, Bitmap bitmap) {
+        put(url, bitmap);
+    }
+}

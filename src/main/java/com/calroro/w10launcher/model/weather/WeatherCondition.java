@@ -1,0 +1,17 @@
+package com.calroro.w10launcher.model.weather;
+
+import java.io.Serializable;
+
+/**
+ * One entry of the "weather" list of the current-weather reply.
+ */
+public class WeatherCondition implements Serializable {
+
+	private String id;
+
+	private String main;
+
+	private String description;
+
+	private String icon;
+}
