@@ -18,7 +18,7 @@ import com.mplanet.computer.launcher.ten.R;
 
 import desktop.CustomViews.DesktopView;
 import desktop.model.ContextMenuItem;
-import desktop.model.DesktopItem;
+import desktop.dao.DesktopItem;
 
 import java.io.File;
 import java.util.ArrayList;

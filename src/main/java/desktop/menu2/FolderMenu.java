@@ -10,9 +10,9 @@ import com.mplanet.computer.launcher.ten.R;
 import desktop.CustomViews.DesktopView;
 import desktop.CustomViews.FolderView;
 import desktop.CustomViews.LockableScrollView;
-import desktop.models.DesktopItem;
+import desktop.dao.DesktopItem;
 import desktop.listeners.OnViewClickListener;
-import desktop.utils.DesktopItemStore;
+import desktop.util.DesktopItemStore;
 
 import java.util.ArrayList;
 

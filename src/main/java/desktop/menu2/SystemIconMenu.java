@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mplanet.computer.launcher.ten.R;
 
-import desktop.models.DesktopItem;
+import desktop.dao.DesktopItem;
 import desktop.listeners.OnViewClickListener;
 
 import java.util.ArrayList;

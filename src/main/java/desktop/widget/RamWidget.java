@@ -10,7 +10,7 @@ import com.calroro.w10launcher.activity.MainActivity;
 import com.mplanet.computer.launcher.ten.R;
 
 import desktop.CustomViews.DesktopView;
-import desktop.models.DesktopItem;
+import desktop.dao.DesktopItem;
 
 import java.text.NumberFormat;
 
