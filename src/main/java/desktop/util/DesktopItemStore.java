@@ -2,7 +2,6 @@ package desktop.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 
 import com.calroro.w10launcher.util.SystemHelper;
@@ -13,20 +12,10 @@ import com.calroro.w10launcher.util.SystemHelper;
 public class DesktopItemStore {
 
     /**
-     * Draws the drawable into a new bitmap: at icon size (48 dp square) when toIconSize is true,
-     * else at its own size.
+     * The drawable as a bitmap: 48 dp square, the desktop's icon size, when large, else 24 dp.
      */
-    public static Bitmap drawableToBitmap(Context context, Drawable drawable, boolean toIconSize) {
-        int width = drawable.getIntrinsicWidth();
-        int height = drawable.getIntrinsicHeight();
-        if (toIconSize || width <= 0 || height <= 0) {
-            width = height = (int) convertDpToPixel(context, 48f);
-        }
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        drawable.setBounds(0, 0, width, height);
-        drawable.draw(canvas);
-        return bitmap;
+    public static Bitmap drawableToBitmap(Context context, Drawable drawable, boolean large) {
+        return SystemHelper.drawableToBmp(context, drawable, large ? 48 : 24);
     }
 
     public static float convertDpToPixel(Context context, float dp) {

@@ -2,37 +2,92 @@ package com.calroro.w10launcher.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.appwidget.AppWidgetHost;
 import android.appwidget.AppWidgetManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.activeandroid.query.Delete;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.calroro.w10launcher.FileExplorerApp;
+import com.calroro.w10launcher.adapter.AppSection;
+import com.calroro.w10launcher.adapter.AppsListAdapter;
+import com.calroro.w10launcher.adapter.StartMenuGridAdapter;
 import com.calroro.w10launcher.dao.FolderAppInfo;
 import com.calroro.w10launcher.dao.FolderAppInfoDao;
+import com.calroro.w10launcher.dao.HiddenAppDao;
+import com.calroro.w10launcher.dao.HiddenAppInfo;
+import com.calroro.w10launcher.dao.RecentAppDao;
+import com.calroro.w10launcher.dao.RecentAppInfo;
+import com.calroro.w10launcher.dao.StartMenuAppDao;
+import com.calroro.w10launcher.dao.StartMenuAppInfo;
+import com.calroro.w10launcher.dao.StartMenuAppsSectionDao;
+import com.calroro.w10launcher.dao.StartMenuAppsSectionInfo;
+import com.calroro.w10launcher.dao.StartMenuPlaySectionDao;
+import com.calroro.w10launcher.dao.StartMenuPlaySectionInfo;
 import com.calroro.w10launcher.dao.WidgetIdDao;
+import com.calroro.w10launcher.iconloader.AppIconListHandler;
+import com.calroro.w10launcher.list.ListItem;
+import com.calroro.w10launcher.model.AlphabetIndex;
+import com.calroro.w10launcher.model.AppListItem;
+import com.calroro.w10launcher.model.LetterSection;
+import com.calroro.w10launcher.model.LiveTile;
 import com.calroro.w10launcher.model.TileItem;
+import com.calroro.w10launcher.model.WeatherInfo;
+import com.calroro.w10launcher.model.weather.WeatherResponse;
+import com.calroro.w10launcher.util.CameraImagesHolder;
 import com.calroro.w10launcher.util.LauncherSettings;
 import com.calroro.w10launcher.util.SystemHelper;
 import com.calroro.w10launcher.util.VolumeObserver;
+import com.google.gson.Gson;
 import com.mplanet.computer.launcher.ten.R;
+import com.squareup.picasso.Picasso;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import desktop.CustomViews.DesktopView;
 import desktop.dao.DesktopItem;
@@ -52,6 +107,14 @@ public class MainActivity extends Activity {
 	private static final int APPWIDGET_HOST_ID = 1024;
 	private static final int REQUEST_PICK_APPWIDGET = 9;
 	private static final int REQUEST_CAMERA_PERMISSION = 10;
+	private static final int REQUEST_LOCATION_PERMISSION = 11;
+	private static final int REQUEST_THEME = 12;
+	/**
+	 * The current-weather service; the "weatherUrl" setting replaces it. Latitude and longitude
+	 * fill the two places.
+	 */
+	private static final String WEATHER_URL = "https://api.openweathermap.org/data/2.5/weather?lat=%1$s&lon=%2$s";
+	private static final String TILE_COLOR = "#2D7D9A";
 	public BatteryWidget batteryWidget;
 	public Intent batteryIntent;
 	public RamWidget ramWidget;
@@ -59,6 +122,8 @@ public class MainActivity extends Activity {
 	public WeatherWidget weatherWidget;
 	public WidgetIdDao widgetIdsDAO = new WidgetIdDao();
 	public AppWidgetHost appWidgetHost;
+	public int count;
+	public SharedPreferences.Editor editor;
 	public View grid_layout;
 	public DesktopView desktopView;
 	private RelativeLayout root;
@@ -66,6 +131,12 @@ public class MainActivity extends Activity {
 	private VolumeObserver volumeObserver;
 	private View folderMenuView;
 	private View systemIconMenuView;
+	private View startMenu;
+	private ListView appsListView;
+	private GridView startMenuGrid;
+	private final ArrayList<ListItem> listItems = new ArrayList<>();
+	private final ArrayList<AlphabetIndex> alphabetIndexes = new ArrayList<>();
+	private final SectionedRecyclerViewAdapter tilesAdapter = new SectionedRecyclerViewAdapter();
 
 	private final BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
 		@Override
@@ -105,6 +176,35 @@ public class MainActivity extends Activity {
 		getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
 		SystemHelper.setSoundLevel(this, iv_volume);
 
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+		count = preferences.getInt("adCount", 0);
+		editor = preferences.edit();
+		startMenu = findViewById(R.id.start_menu);
+		appsListView = (ListView) findViewById(R.id.apps_list);
+		startMenuGrid = (GridView) findViewById(R.id.start_menu_grid);
+		RecyclerView tiles = (RecyclerView) findViewById(R.id.tiles);
+		GridLayoutManager tilesLayout = new GridLayoutManager(this, 3);
+		tilesLayout.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+			@Override
+			public int getSpanSize(int position) {
+				return tilesAdapter.getSectionItemViewType(position) == SectionedRecyclerViewAdapter.VIEW_TYPE_HEADER ? 3 : 1;
+			}
+		});
+		tiles.setLayoutManager(tilesLayout);
+		tiles.setAdapter(tilesAdapter);
+		findViewById(R.id.start_button).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				if (startMenu.getVisibility() == View.VISIBLE) {
+					startMenu.setVisibility(View.GONE);
+				} else {
+					loadApps();
+					loadTiles();
+					showHideStartMenuGrid(false);
+					startMenu.setVisibility(View.VISIBLE);
+				}
+			}
+		});
 		findViewById(R.id.start_button).setOnLongClickListener(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View view) {
@@ -255,6 +355,9 @@ public class MainActivity extends Activity {
 	}
 
 	public void getCameraPermission(boolean closeStartMenu) {
+		if (closeStartMenu) {
+			startMenu.setVisibility(View.GONE);
+		}
 		if (checkSelfPermission(Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 			startCamera();
 		} else {
@@ -276,7 +379,356 @@ public class MainActivity extends Activity {
 		boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 		if (requestCode == REQUEST_CAMERA_PERMISSION && granted) {
 			startCamera();
+		} else if (requestCode == REQUEST_LOCATION_PERMISSION && granted) {
+			fetchWeather();
 		}
+	}
+
+	/**
+	 * Every launcher activity on the device, sorted by label, with the hidden ones marked.
+	 */
+	private List<AppListItem> launcherApps() {
+		HashSet<String> hidden = new HashSet<>();
+		for (HiddenAppInfo app : new HiddenAppDao().getAll()) {
+			hidden.add(app.pkg);
+		}
+		PackageManager pm = getPackageManager();
+		List<AppListItem> apps = new ArrayList<>();
+		for (ResolveInfo info : pm.queryIntentActivities(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), 0)) {
+			AppListItem app = new AppListItem();
+			app.info = info.activityInfo;
+			app.pkg = info.activityInfo.packageName;
+			app.label = info.loadLabel(pm).toString();
+			app.isHidden = hidden.contains(app.pkg);
+			apps.add(app);
+		}
+		Collections.sort(apps, new Comparator<AppListItem>() {
+			@Override
+			public int compare(AppListItem a, AppListItem b) {
+				return a.label.compareToIgnoreCase(b.label);
+			}
+		});
+		return apps;
+	}
+
+	/**
+	 * The start menu's apps under letter headers; hidden apps only while the settings show them.
+	 */
+	private void loadApps() {
+		listItems.clear();
+		alphabetIndexes.clear();
+		boolean showHidden = LauncherSettings.getShowHiddenApps(this);
+		char letter = 0;
+		for (AppListItem app : launcherApps()) {
+			if (app.isHidden && !showHidden) {
+				continue;
+			}
+			char first = Character.toUpperCase(app.label.charAt(0));
+			if (first != letter) {
+				letter = first;
+				alphabetIndexes.add(new AlphabetIndex(String.valueOf(first), listItems.size()));
+				listItems.add(new LetterSection(first));
+			}
+			listItems.add(app);
+		}
+		appsListView.setAdapter(new AppsListAdapter(this, listItems));
+	}
+
+	public void loadStartMenuGridView() {
+		startMenuGrid.setAdapter(new StartMenuGridAdapter(this, alphabetIndexes));
+		showHideStartMenuGrid(true);
+	}
+
+	public void showHideStartMenuGrid(boolean show) {
+		startMenuGrid.setVisibility(show ? View.VISIBLE : View.GONE);
+		appsListView.setVisibility(show ? View.GONE : View.VISIBLE);
+	}
+
+	public void scrollListView(int position) {
+		appsListView.setSelection(position);
+	}
+
+	public void listClickListener(int position) {
+		AppListItem app = (AppListItem) listItems.get(position);
+		startMenu.setVisibility(View.GONE);
+		startApp(app.pkg, app.info.name);
+	}
+
+	/**
+	 * Keeps the app as the newest recent app, once.
+	 */
+	public void addRecentApp(TileItem tileItem) {
+		RecentAppDao recentAppDao = new RecentAppDao();
+		List<RecentAppInfo> recent = recentAppDao.getAll();
+		int position = recent.isEmpty() ? 0 : recent.get(0).position + 1;
+		recentAppDao.deleteItemByPkg(tileItem.pkg);
+		recentAppDao.save(tileItem.name, tileItem.pkg, tileItem.infoName, tileItem.isApp, position);
+	}
+
+	public void listLongClickShowPopup(View view, final AppListItem app, int position) {
+		PopupMenu popup = new PopupMenu(this, view);
+		Menu menu = popup.getMenu();
+		menu.add(0, 0, 0, R.string.pin_to_apps);
+		menu.add(0, 1, 1, R.string.pin_to_play);
+		menu.add(0, 2, 2, R.string.add_to_desktop);
+		menu.add(0, 3, 3, R.string.add_to_folder);
+		menu.add(0, 4, 4, app.isHidden ? R.string.unhide : R.string.hide);
+		menu.add(0, 5, 5, R.string.uninstall);
+		popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+			@Override
+			public boolean onMenuItemClick(MenuItem item) {
+				switch (item.getItemId()) {
+					case 0:
+						StartMenuAppsSectionDao appsSectionDao = new StartMenuAppsSectionDao();
+						if (appsSectionDao.getItem(app.info.name) == null) {
+							appsSectionDao.save(app.label, app.pkg, app.info.name);
+						}
+						loadTiles();
+						break;
+					case 1:
+						StartMenuPlaySectionDao playSectionDao = new StartMenuPlaySectionDao();
+						if (playSectionDao.getItem(app.info.name) == null) {
+							playSectionDao.save(app.label, app.pkg, app.info.name);
+						}
+						loadTiles();
+						break;
+					case 2:
+						new DesktopItem(app.label, "App", app.info.name, app.pkg).save();
+						desktopView.refreshAppGrid();
+						break;
+					case 3:
+						addToFolder(app);
+						break;
+					case 4:
+						HiddenAppDao hiddenAppDao = new HiddenAppDao();
+						if (app.isHidden) {
+							hiddenAppDao.deleteItem(app.pkg);
+						} else {
+							hiddenAppDao.save(app.label, app.pkg);
+						}
+						loadApps();
+						break;
+					case 5:
+						startActivity(new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + app.pkg)));
+						break;
+				}
+				return true;
+			}
+		});
+		popup.show();
+	}
+
+	/**
+	 * Puts the app in a desktop folder picked from those on the desktop, or in a new one.
+	 */
+	private void addToFolder(final AppListItem app) {
+		final ArrayList<String> folders = new ArrayList<>();
+		for (DesktopItem item : desktopView.items) {
+			if ("Folder".equals(item.type)) {
+				folders.add(item.label);
+			}
+		}
+		folders.add(getString(R.string.new_folder));
+		new AlertDialog.Builder(this)
+				.setTitle(R.string.add_to_folder)
+				.setItems(folders.toArray(new String[0]), new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						if (which < folders.size() - 1) {
+							new FolderAppInfoDao().save(folders.get(which), app.label, true, app.pkg, app.info.name, false);
+							return;
+						}
+						final EditText name = new EditText(MainActivity.this);
+						new AlertDialog.Builder(MainActivity.this)
+								.setTitle(R.string.new_folder)
+								.setView(name)
+								.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+									@Override
+									public void onClick(DialogInterface dialog, int which) {
+										String folder = name.getText().toString().trim();
+										if (!folder.isEmpty()) {
+											new DesktopItem(folder, "Folder", "folder_icon", null).save();
+											new FolderAppInfoDao().save(folder, app.label, true, app.pkg, app.info.name, false);
+											desktopView.refreshAppGrid();
+										}
+									}
+								})
+								.show();
+					}
+				})
+				.show();
+	}
+
+	/**
+	 * The three tile sections: life at a glance, with any tile that was replaced by an app, and
+	 * the apps pinned to the apps and the play and explore sections.
+	 */
+	private void loadTiles() {
+		ArrayList<String> images = new ArrayList<>();
+		File[] pictures = new File(SystemHelper.getDcimFolder(), "Camera").listFiles();
+		if (pictures != null) {
+			for (File picture : pictures) {
+				if (SystemHelper.isPicture(picture)) {
+					images.add(picture.getAbsolutePath());
+				}
+			}
+		}
+		CameraImagesHolder.getInstance().setCameraImagesList(images);
+
+		ArrayList<LiveTile> lifeAtGlance = new ArrayList<>();
+		lifeAtGlance.add(new LiveTile("calendar", "calendar", "", -1, TILE_COLOR, "lifeAtGlance"));
+		lifeAtGlance.add(new LiveTile("weather", "weather", "", -1, TILE_COLOR, "lifeAtGlance"));
+		lifeAtGlance.add(new LiveTile("photos", "com.google.android.apps.photos", "", R.drawable.photos, TILE_COLOR, "lifeAtGlance"));
+		lifeAtGlance.add(new LiveTile("camera", "camera", "", R.drawable.camera, TILE_COLOR, "lifeAtGlance"));
+		lifeAtGlance.add(new LiveTile("themes", "themes", "", R.drawable.themes, TILE_COLOR, "lifeAtGlance"));
+		lifeAtGlance.add(new LiveTile("store", "store", "", R.drawable.store, TILE_COLOR, "lifeAtGlance"));
+		for (StartMenuAppInfo app : new StartMenuAppDao().getAll()) {
+			for (LiveTile tile : lifeAtGlance) {
+				if (tile.name.equals(app.name)) {
+					tile.pkg = app.pkg;
+					tile.infoName = app.infoName;
+					tile.image = -1;
+				}
+			}
+		}
+		tilesAdapter.removeAllSections();
+		tilesAdapter.addSection(new AppSection(this, getString(R.string.life_at_glance), lifeAtGlance));
+
+		ArrayList<LiveTile> apps = new ArrayList<>();
+		for (StartMenuAppsSectionInfo app : new StartMenuAppsSectionDao().getAll()) {
+			apps.add(new LiveTile(app.name, app.pkg, app.infoName, -1, TILE_COLOR, getString(R.string.apps)));
+		}
+		ArrayList<LiveTile> play = new ArrayList<>();
+		for (StartMenuPlaySectionInfo app : new StartMenuPlaySectionDao().getAll()) {
+			play.add(new LiveTile(app.name, app.pkg, app.infoName, -1, TILE_COLOR, getString(R.string.play_and_explore)));
+		}
+		if (!apps.isEmpty()) {
+			tilesAdapter.addSection(new AppSection(this, getString(R.string.apps), apps));
+		}
+		if (!play.isEmpty()) {
+			tilesAdapter.addSection(new AppSection(this, getString(R.string.play_and_explore), play));
+		}
+		tilesAdapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * A life-at-a-glance tile: the camera, the theme screen as themes or as apps, or an app.
+	 */
+	public void lifeAtGlanceAppClickListener(String pkg, String name, String infoName, int image) {
+		switch (pkg) {
+			case "camera":
+				getCameraPermission(true);
+				break;
+			case "themes":
+				startActivityForResult(new Intent(this, ThemeActivity.class).putExtra("url", "AppThemes")
+						.putExtra("isThemeActivity", true), REQUEST_THEME);
+				break;
+			case "store":
+				startActivityForResult(new Intent(this, ThemeActivity.class).putExtra("url", "AppCSApps")
+						.putExtra("isThemeActivity", false), REQUEST_THEME);
+				break;
+			default:
+				startMenu.setVisibility(View.GONE);
+				startApp(pkg, infoName == null || infoName.isEmpty() ? null : infoName);
+		}
+	}
+
+	/**
+	 * Replaces a life-at-a-glance tile with an app picked from the list of apps.
+	 */
+	public void changeAppPopup(View view, final String name, String pkg, String infoName, boolean isLiveTile, int image) {
+		final List<AppListItem> apps = launcherApps();
+		final Picasso picasso = new Picasso.Builder(this).addRequestHandler(new AppIconListHandler(this, apps)).build();
+		ListView list = new ListView(this);
+		list.setAdapter(new ArrayAdapter<AppListItem>(this, 0, apps) {
+			@Override
+			public View getView(int position, View convertView, ViewGroup parent) {
+				View row = convertView != null ? convertView
+						: getLayoutInflater().inflate(R.layout.apps_list_item_entry, parent, false);
+				AppListItem app = getItem(position);
+				((TextView) row.findViewById(R.id.tv_app_name)).setText(app.label);
+				row.findViewById(R.id.iv_hidden_icon).setVisibility(app.isHidden ? View.VISIBLE : View.GONE);
+				picasso.load(AppIconListHandler.getUri(app.label + app.pkg)).into((ImageView) row.findViewById(R.id.iv_icon));
+				return row;
+			}
+		});
+		final AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.change_app).setView(list).show();
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
+				StartMenuAppDao startMenuAppDao = new StartMenuAppDao();
+				startMenuAppDao.deleteItem(name);
+				startMenuAppDao.save(name, apps.get(position).pkg, apps.get(position).info.name);
+				dialog.dismiss();
+				loadTiles();
+			}
+		});
+	}
+
+	/**
+	 * Unpins a tile from the apps or the play and explore section.
+	 */
+	public void appsAndPlaySectionPopup(View view, final LiveTile liveTile, int position, final String sectionTitle) {
+		PopupMenu popup = new PopupMenu(this, view);
+		popup.getMenu().add(0, 0, 0, R.string.unpin);
+		popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+			@Override
+			public boolean onMenuItemClick(MenuItem item) {
+				if (sectionTitle.equals(getString(R.string.apps))) {
+					new StartMenuAppsSectionDao().deleteItem(liveTile.infoName);
+				} else {
+					new StartMenuPlaySectionDao().deleteItem(liveTile.infoName);
+				}
+				loadTiles();
+				return true;
+			}
+		});
+		popup.show();
+	}
+
+	public void getLocationPermission() {
+		if (checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+			fetchWeather();
+		} else {
+			requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION_PERMISSION);
+		}
+	}
+
+	/**
+	 * Fetches the weather where the device last was and stores it for the weather tile and
+	 * widget; temperatures stay in Kelvin. A failed fetch keeps what was stored.
+	 */
+	private void fetchWeather() {
+		LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		Location location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+		if (location == null) {
+			Toast.makeText(this, "Location unavailable", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
+		String url = String.format(Locale.US, preferences.getString("weatherUrl", WEATHER_URL),
+				location.getLatitude(), location.getLongitude());
+		FileExplorerApp.getInstance().addToRequestQueue(new StringRequest(url, new Response.Listener<String>() {
+			@Override
+			public void onResponse(String response) {
+				WeatherResponse weather = new Gson().fromJson(response, WeatherResponse.class);
+				WeatherInfo weatherInfo = new WeatherInfo();
+				weatherInfo.setLocation(weather.getName());
+				weatherInfo.setTemprature(weather.getMain().getTemp());
+				weatherInfo.setWeatherConditiongString(weather.getWeather().get(0).getMain());
+				weatherInfo.setWeatherIcon(weather.getWeather().get(0).getIcon());
+				preferences.edit().putString("weatherInfo", new Gson().toJson(weatherInfo)).apply();
+				if (weatherWidget != null) {
+					weatherWidget.updateWeather(weatherInfo, MainActivity.this);
+				}
+				tilesAdapter.notifyDataSetChanged();
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				Toast.makeText(MainActivity.this, "Weather unavailable", Toast.LENGTH_SHORT).show();
+			}
+		}));
 	}
 
 	@Override

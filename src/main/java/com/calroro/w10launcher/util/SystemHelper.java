@@ -1,19 +1,30 @@
 package com.calroro.w10launcher.util;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.StatFs;
 import android.preference.PreferenceManager;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 
 import com.calroro.w10launcher.model.WeatherInfo;
 import com.google.gson.Gson;
 import com.mplanet.computer.launcher.ten.R;
+
+import desktop.util.DesktopItemStore;
 
 import java.io.File;
 import java.util.Locale;
@@ -32,6 +43,45 @@ public class SystemHelper {
 
 	public static float convertDpToPixel(float dp, Context context) {
 		return dp * context.getResources().getDisplayMetrics().density;
+	}
+
+	/**
+	 * The activity's info, or null when the package or the activity is not installed.
+	 */
+	public static ActivityInfo getActivityInfo(Context context, String pkg, String activityName) {
+		try {
+			return context.getPackageManager().getActivityInfo(new ComponentName(pkg, activityName), 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * The drawable drawn into a square bitmap of size dp.
+	 */
+	public static Bitmap drawableToBmp(Context context, Drawable drawable, int size) {
+		int pixels = (int) convertDpToPixel(size, context);
+		Bitmap bitmap = Bitmap.createBitmap(pixels, pixels, Bitmap.Config.ARGB_8888);
+		drawable.setBounds(0, 0, pixels, pixels);
+		drawable.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+
+	/**
+	 * The drawable as a bitmap drawable, at the desktop's icon size when large.
+	 */
+	public static Drawable drawableToBitmap(Context context, Drawable drawable, boolean large) {
+		return new BitmapDrawable(context.getResources(), DesktopItemStore.drawableToBitmap(context, drawable, large));
+	}
+
+	public static File getDcimFolder() {
+		return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+	}
+
+	public static boolean isPicture(File file) {
+		String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()).toLowerCase(Locale.US);
+		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+		return type != null && type.startsWith("image/");
 	}
 
 	/**

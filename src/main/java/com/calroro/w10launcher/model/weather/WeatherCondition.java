@@ -14,4 +14,12 @@ public class WeatherCondition implements Serializable {
 	private String description;
 
 	private String icon;
+
+	public String getMain() {
+		return main;
+	}
+
+	public String getIcon() {
+		return icon;
+	}
 }

@@ -18,4 +18,8 @@ public class WeatherMain implements Serializable {
 	private String pressure;
 
 	private String humidity;
+
+	public String getTemp() {
+		return temp;
+	}
 }
