@@ -17,8 +17,11 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.DhcpInfo;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -61,6 +64,8 @@ import com.calroro.w10launcher.dao.StartMenuAppsSectionInfo;
 import com.calroro.w10launcher.dao.StartMenuPlaySectionDao;
 import com.calroro.w10launcher.dao.StartMenuPlaySectionInfo;
 import com.calroro.w10launcher.dao.WidgetIdDao;
+import com.calroro.w10launcher.discovery.NetworkScanTask;
+import com.calroro.w10launcher.ftp.UserFileSystemView;
 import com.calroro.w10launcher.iconloader.AppIconListHandler;
 import com.calroro.w10launcher.list.ListItem;
 import com.calroro.w10launcher.model.AlphabetIndex;
@@ -89,6 +94,17 @@ import java.util.Locale;
 
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
+import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.ftplet.FileSystemFactory;
+import org.apache.ftpserver.ftplet.FileSystemView;
+import org.apache.ftpserver.ftplet.FtpException;
+import org.apache.ftpserver.ftplet.User;
+import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.usermanager.impl.BaseUser;
+import org.apache.ftpserver.usermanager.impl.WritePermission;
+
 import desktop.CustomViews.DesktopView;
 import desktop.dao.DesktopItem;
 import desktop.listeners.OnViewClickListener;
@@ -115,6 +131,7 @@ public class MainActivity extends Activity {
 	 */
 	private static final String WEATHER_URL = "https://api.openweathermap.org/data/2.5/weather?lat=%1$s&lon=%2$s";
 	private static final String TILE_COLOR = "#2D7D9A";
+	public static final String FTP_PORT = "2121";
 	public BatteryWidget batteryWidget;
 	public Intent batteryIntent;
 	public RamWidget ramWidget;
@@ -124,6 +141,15 @@ public class MainActivity extends Activity {
 	public AppWidgetHost appWidgetHost;
 	public int count;
 	public SharedPreferences.Editor editor;
+	/**
+	 * The link to this device's FTP server, and the device's address and subnet range, as
+	 * unsigned 32-bit numbers, for the LAN scan.
+	 */
+	public String displayText;
+	public long network_ip;
+	public long network_start;
+	public long network_end;
+	private FtpServer ftpServer;
 	public View grid_layout;
 	public DesktopView desktopView;
 	private RelativeLayout root;
@@ -175,6 +201,15 @@ public class MainActivity extends Activity {
 		volumeObserver = new VolumeObserver(this, new Handler(), iv_volume);
 		getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
 		SystemHelper.setSoundLevel(this, iv_volume);
+
+		// DhcpInfo holds addresses with their first byte lowest.
+		DhcpInfo dhcpInfo = ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getDhcpInfo();
+		if (dhcpInfo != null) {
+			network_ip = Integer.reverseBytes(dhcpInfo.ipAddress) & 0xffffffffL;
+			long netmask = Integer.reverseBytes(dhcpInfo.netmask) & 0xffffffffL;
+			network_start = (network_ip & netmask) + 1;
+			network_end = (network_ip | (~netmask & 0xffffffffL)) - 1;
+		}
 
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		count = preferences.getInt("adCount", 0);
@@ -240,6 +275,7 @@ public class MainActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		handleStop();
 		unregisterReceiver(batteryReceiver);
 		getContentResolver().unregisterContentObserver(volumeObserver);
 		super.onDestroy();
@@ -342,6 +378,50 @@ public class MainActivity extends Activity {
 
 	public void changeRecycleBinIcon() {
 		desktopView.refreshAppGrid();
+	}
+
+	/**
+	 * Starts this device's FTP server on the port, in place of one already running: anonymous
+	 * login with write permission, its home the first folder of the external storage path, so
+	 * that the shared paths below it are reached as they are named.
+	 */
+	public void handleStart(int port) {
+		handleStop();
+		File home = Environment.getExternalStorageDirectory().getAbsoluteFile();
+		while (home.getParentFile() != null && home.getParentFile().getParentFile() != null) {
+			home = home.getParentFile();
+		}
+		final File homeDir = home;
+		FtpServerFactory serverFactory = new FtpServerFactory();
+		ListenerFactory listenerFactory = new ListenerFactory();
+		listenerFactory.setPort(port);
+		serverFactory.addListener("default", listenerFactory.createListener());
+		BaseUser user = new BaseUser();
+		user.setName("anonymous");
+		user.setHomeDirectory(homeDir.getAbsolutePath());
+		user.setAuthorities(Collections.<Authority>singletonList(new WritePermission()));
+		serverFactory.setFileSystem(new FileSystemFactory() {
+			@Override
+			public FileSystemView createFileSystemView(User user) {
+				return new UserFileSystemView(homeDir, user);
+			}
+		});
+		try {
+			serverFactory.getUserManager().save(user);
+			ftpServer = serverFactory.createServer();
+			ftpServer.start();
+			displayText = "ftp://" + NetworkScanTask.toAddress(network_ip) + ":" + FTP_PORT;
+		} catch (FtpException e) {
+			ftpServer = null;
+			Toast.makeText(this, "FTP server not started", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	public void handleStop() {
+		if (ftpServer != null) {
+			ftpServer.stop();
+			ftpServer = null;
+		}
 	}
 
 	/**
