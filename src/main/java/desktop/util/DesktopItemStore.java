@@ -1,6 +1,7 @@
 package desktop.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
@@ -16,6 +17,19 @@ public class DesktopItemStore {
      */
     public static Bitmap drawableToBitmap(Context context, Drawable drawable, boolean large) {
         return SystemHelper.drawableToBmp(context, drawable, large ? 48 : 24);
+    }
+
+    /**
+     * A drawable of the named package's own resources; the default icon when that package is
+     * not installed.
+     */
+    public static Drawable getBitmapFromPKG(Context context, String pkg, int resId) {
+        PackageManager pm = context.getPackageManager();
+        try {
+            return pm.getResourcesForApplication(pkg).getDrawable(resId, null);
+        } catch (PackageManager.NameNotFoundException e) {
+            return pm.getDefaultActivityIcon();
+        }
     }
 
     public static float convertDpToPixel(Context context, float dp) {

@@ -50,7 +50,6 @@ import android.widget.Toast;
 import com.calroro.w10launcher.FileExplorerApp;
 import com.calroro.w10launcher.adapter.ExpandableAppListAdapter;
 import com.calroro.w10launcher.adapter.FileListAdapter;
-import com.calroro.w10launcher.adapter.GroupedAppsAdapter;
 import com.calroro.w10launcher.adapter.ThisPcGridAdapter;
 import com.calroro.w10launcher.callback.CancelCallback;
 import com.calroro.w10launcher.callback.ResultCallback;
@@ -62,7 +61,6 @@ import com.calroro.w10launcher.discovery.NetworkScanTask;
 import com.calroro.w10launcher.ftp.FtpHelper;
 import com.calroro.w10launcher.ftp.RemoteItem;
 import com.calroro.w10launcher.model.FileDetails;
-import com.calroro.w10launcher.model.GroupHeader;
 import com.calroro.w10launcher.model.HeaderItem;
 import com.calroro.w10launcher.model.HostInfo;
 import com.calroro.w10launcher.model.MediaNode;
@@ -83,7 +81,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.mplanet.computer.launcher.ten.R;
 
-import desktop.model.DesktopItem;
+import desktop.dao.DesktopItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -160,7 +158,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 	public static ArrayList<HeaderItem> networkArrayListItems;
 	public static ArrayList<NamedIcon> networkSubLinkItems;
 
-	public static ArrayList<GroupHeader> quickLinkArrayListItems;
+	public static ArrayList<HeaderItem> quickLinkArrayListItems;
 	public static ArrayList<NamedIcon> quickSubLinkItems;
 
 	private HashMap<String, ArrayList<NamedIcon>> listDataChild;
@@ -223,7 +221,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 	private void addQuickListItems() {
 
 		quickLinkArrayListItems = new ArrayList<>();
-		GroupHeader item = new GroupHeader("", "Quick Access", mcontext.getResources()
+		HeaderItem item = new HeaderItem("Quick Access", mcontext.getResources()
 				.getDrawable(R.drawable.quick_acces));
 		quickLinkArrayListItems.add(item);
 		quickSubLinkItems = new ArrayList<>();
@@ -791,7 +789,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 
 		prepareListData();
 
-		GroupedAppsAdapter mainAdapter = new GroupedAppsAdapter(mcontext, quickLinkArrayListItems, listDataChild);
+		ExpandableAppListAdapter mainAdapter = new ExpandableAppListAdapter(mcontext, quickLinkArrayListItems, listDataChild);
 
 		ExpandableAppListAdapter networkExpListAdapter = new ExpandableAppListAdapter(mcontext, networkArrayListItems, networkExpListDetail);
 
@@ -1704,7 +1702,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 	public void moveToBin(){
 		// RecycleBin must be set before callbackMove runs, because every later step pastes into
 		// it.
-		RecycleBin = new File("/sdcard/Recycle Bin");
+		RecycleBin = SystemHelper.getRecyceBin();
 		if (selectedFileEnteries.size()==0) {
 			return;
 		}

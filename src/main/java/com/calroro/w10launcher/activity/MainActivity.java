@@ -50,6 +50,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.calroro.w10launcher.FileExplorerApp;
 import com.calroro.w10launcher.adapter.AppSection;
 import com.calroro.w10launcher.adapter.AppsListAdapter;
+import com.calroro.w10launcher.adapter.RecentAppsAdapter;
 import com.calroro.w10launcher.adapter.StartMenuGridAdapter;
 import com.calroro.w10launcher.dao.FolderAppInfo;
 import com.calroro.w10launcher.dao.FolderAppInfoDao;
@@ -72,6 +73,7 @@ import com.calroro.w10launcher.model.AlphabetIndex;
 import com.calroro.w10launcher.model.AppListItem;
 import com.calroro.w10launcher.model.LetterSection;
 import com.calroro.w10launcher.model.LiveTile;
+import com.calroro.w10launcher.model.ThemeResource;
 import com.calroro.w10launcher.model.TileItem;
 import com.calroro.w10launcher.model.WeatherInfo;
 import com.calroro.w10launcher.model.weather.WeatherResponse;
@@ -132,6 +134,11 @@ public class MainActivity extends Activity {
 	private static final String WEATHER_URL = "https://api.openweathermap.org/data/2.5/weather?lat=%1$s&lon=%2$s";
 	private static final String TILE_COLOR = "#2D7D9A";
 	public static final String FTP_PORT = "2121";
+	public static final int REQUEST_SD_CARD = 13;
+	/**
+	 * No purchase removes the ad banner's place.
+	 */
+	public static boolean isAdRemoved = false;
 	public BatteryWidget batteryWidget;
 	public Intent batteryIntent;
 	public RamWidget ramWidget;
@@ -151,6 +158,8 @@ public class MainActivity extends Activity {
 	public long network_end;
 	private FtpServer ftpServer;
 	public View grid_layout;
+	public View fragment_layout;
+	public View folder_opened;
 	public DesktopView desktopView;
 	private RelativeLayout root;
 	private ImageView iv_battery_taskbar;
@@ -163,6 +172,9 @@ public class MainActivity extends Activity {
 	private final ArrayList<ListItem> listItems = new ArrayList<>();
 	private final ArrayList<AlphabetIndex> alphabetIndexes = new ArrayList<>();
 	private final SectionedRecyclerViewAdapter tilesAdapter = new SectionedRecyclerViewAdapter();
+	private FileExplorerFragment fileExplorerFragment;
+	private final ArrayList<ThemeResource> recentApps = new ArrayList<>();
+	private RecentAppsAdapter recentAppsAdapter;
 
 	private final BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
 		@Override
@@ -183,6 +195,24 @@ public class MainActivity extends Activity {
 		root = (RelativeLayout) findViewById(R.id.root);
 		grid_layout = findViewById(R.id.grid_layout);
 		desktopView = (DesktopView) grid_layout;
+		fragment_layout = findViewById(R.id.fragment_layout);
+		folder_opened = findViewById(R.id.folder_opened);
+		View.OnClickListener showExplorer = new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				showExplorer();
+			}
+		};
+		folder_opened.setOnClickListener(showExplorer);
+		GridView recentAppsGrid = (GridView) findViewById(R.id.recent_apps);
+		recentAppsAdapter = new RecentAppsAdapter(this, recentApps);
+		recentAppsGrid.setAdapter(recentAppsAdapter);
+		recentAppsGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				showExplorer();
+			}
+		});
 
 		// The system icons are stored once; after that the desktop shows what is stored.
 		if (!LauncherSettings.getIsGridInitialised(this)) {
@@ -306,6 +336,12 @@ public class MainActivity extends Activity {
 			}
 		}
 		switch (type) {
+			case "SystemIcon":
+				openExplorer(tileItem.name, null);
+				break;
+			case "FileFolderIcon":
+				openExplorer(tileItem.name, tileItem.pkg);
+				break;
 			case "App":
 				startApp(tileItem.pkg, tileItem.infoName);
 				break;
@@ -313,6 +349,51 @@ public class MainActivity extends Activity {
 				showFolder(tileItem.name);
 				break;
 		}
+	}
+
+	/**
+	 * Opens the explorer window on what a system icon names, or on a folder shortcut's path.
+	 */
+	private void openExplorer(String name, String path) {
+		Bundle arguments = new Bundle();
+		arguments.putString("name", name);
+		arguments.putString("path", path);
+		fileExplorerFragment = new FileExplorerFragment();
+		fileExplorerFragment.setArguments(arguments);
+		getFragmentManager().beginTransaction().replace(R.id.fragment_layout, fileExplorerFragment).commit();
+		showExplorer();
+		if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("isRecentAppsEnabled", true)) {
+			recentApps.clear();
+			recentApps.add(new ThemeResource(name, R.drawable.file_explorer_small));
+			recentAppsAdapter.notifyDataSetChanged();
+		} else {
+			folder_opened.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/**
+	 * Brings the explorer window back over the desktop.
+	 */
+	private void showExplorer() {
+		if (fileExplorerFragment != null) {
+			grid_layout.setVisibility(View.GONE);
+			fragment_layout.setVisibility(View.VISIBLE);
+			folder_opened.setBackgroundResource(0);
+		}
+	}
+
+	public void removeFragment() {
+		getFragmentManager().beginTransaction().remove(fileExplorerFragment).commit();
+		fileExplorerFragment = null;
+	}
+
+	public void removeFragmentFromRecentApps() {
+		recentApps.clear();
+		recentAppsAdapter.notifyDataSetChanged();
+	}
+
+	public void addShortcut(DesktopItem desktopItem) {
+		desktopItem.save();
 	}
 
 	/**
@@ -821,6 +902,14 @@ public class MainActivity extends Activity {
 				desktopView.refreshAppGrid();
 			} else {
 				appWidgetHost.deleteAppWidgetId(appWidgetId);
+			}
+		} else if (requestCode == REQUEST_SD_CARD && resultCode == RESULT_OK && data != null) {
+			// The SD card folder the user picked may be written from now on.
+			getContentResolver().takePersistableUriPermission(data.getData(),
+					Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+			editor.putBoolean("isSDCardPermGranted", true).apply();
+			if (fileExplorerFragment != null) {
+				fileExplorerFragment.completeSDCardsTask();
 			}
 		} else if (requestCode == 200 && resultCode == RESULT_OK && data != null) {
 			// A picture from the gallery becomes the wallpaper.

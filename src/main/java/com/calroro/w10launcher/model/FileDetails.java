@@ -32,6 +32,14 @@ public class FileDetails {
 		this.isSelected = isSelected;
 	}
 
+	public long getSize() {
+		return size;
+	}
+
+	public Date getLastModified() {
+		return lastModified;
+	}
+
 	public void setSize(long size) {
 		this.size = size;
 	}

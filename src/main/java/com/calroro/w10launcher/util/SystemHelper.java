@@ -1,8 +1,12 @@
 package com.calroro.w10launcher.util;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.UriPermission;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -10,6 +14,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
+import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -17,9 +22,16 @@ import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.StatFs;
 import android.preference.PreferenceManager;
+import android.support.v4.provider.DocumentFile;
+import android.text.Editable;
 import android.webkit.MimeTypeMap;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
+import com.calroro.w10launcher.activity.FileExplorerFragment;
+import com.calroro.w10launcher.activity.MainActivity;
+import com.calroro.w10launcher.callback.CancelCallback;
 import com.calroro.w10launcher.model.WeatherInfo;
 import com.google.gson.Gson;
 import com.mplanet.computer.launcher.ten.R;
@@ -27,12 +39,16 @@ import com.mplanet.computer.launcher.ten.R;
 import desktop.util.DesktopItemStore;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 
 /**
  * Static helpers for the device, its files and its settings.
  */
 public class SystemHelper {
+	private static File fileToPaste;
+	private static int pasteMode;
 
 	public static boolean isOnline(Context context) {
 		ConnectivityManager connectivityManager = (ConnectivityManager) context
@@ -79,8 +95,7 @@ public class SystemHelper {
 	}
 
 	public static boolean isPicture(File file) {
-		String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()).toLowerCase(Locale.US);
-		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+		String type = mimeType(file);
 		return type != null && type.startsWith("image/");
 	}
 
@@ -131,5 +146,179 @@ public class SystemHelper {
 	public static WeatherInfo RetriveWeatherInfo(Context context) {
 		String json = PreferenceManager.getDefaultSharedPreferences(context).getString("weatherInfo", null);
 		return json == null ? null : new Gson().fromJson(json, WeatherInfo.class);
+	}
+
+	public static long getUsedInternalMemorySize() {
+		return getTotalInternalMemorySize() - getFreeInternalMemorySize();
+	}
+
+	/**
+	 * The used, total or free bytes of the storage that holds path, by key.
+	 */
+	public static long getExternalMemoryInfo(String path, String key) {
+		StatFs stat = new StatFs(path);
+		long total = stat.getBlockCountLong() * stat.getBlockSizeLong();
+		long free = stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
+		switch (key) {
+			case "external_memory_used_space":
+				return total - free;
+			case "external_memory_total_space":
+				return total;
+			default:
+				return free;
+		}
+	}
+
+	/**
+	 * The roots of the removable storages (SD cards), which are written through the storage
+	 * access framework.
+	 */
+	public static String[] getExternalStorageDirectories(Activity activity) {
+		List<String> roots = new ArrayList<>();
+		for (File dir : activity.getExternalFilesDirs(null)) {
+			if (dir != null && Environment.isExternalStorageRemovable(dir)) {
+				String path = dir.getAbsolutePath();
+				roots.add(path.substring(0, path.indexOf("/Android")));
+			}
+		}
+		return roots.toArray(new String[0]);
+	}
+
+	public static boolean externalMemoryAvailable(Activity activity) {
+		return getExternalStorageDirectories(activity).length > 0;
+	}
+
+	public static boolean canPasteORDelete(Activity activity, File dir) {
+		return dir.canWrite();
+	}
+
+	/**
+	 * The document of the file under the SD card folder the user granted, or null.
+	 */
+	public static DocumentFile getDocumentFileIfAllowedToWrite(File file, Activity activity) {
+		String[] roots = getExternalStorageDirectories(activity);
+		List<UriPermission> permissions = activity.getContentResolver().getPersistedUriPermissions();
+		if (roots.length == 0 || permissions.isEmpty()) {
+			return null;
+		}
+		DocumentFile document = DocumentFile.fromTreeUri(activity, permissions.get(0).getUri());
+		for (String part : file.getAbsolutePath().substring(roots[0].length()).split("/")) {
+			if (!part.isEmpty() && document != null) {
+				document = document.findFile(part);
+			}
+		}
+		return document;
+	}
+
+	/**
+	 * Asks the user to pick the SD card's folder, so that the app may write to it.
+	 */
+	public static void grantSDCARDPermissionDialog(final Activity activity, String volumeName) {
+		new AlertDialog.Builder(activity)
+				.setTitle(R.string.access_denied)
+				.setMessage("Choose the root folder of " + volumeName + " to allow changes to it.")
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						activity.startActivityForResult(new Intent(Intent.ACTION_OPEN_DOCUMENT_TREE),
+								MainActivity.REQUEST_SD_CARD);
+					}
+				})
+				.setNegativeButton(android.R.string.cancel, null)
+				.show();
+	}
+
+	public static File getFileToPaste() {
+		return fileToPaste;
+	}
+
+	/**
+	 * 1 moves the file, 0 copies it.
+	 */
+	public static int getPasteMode() {
+		return pasteMode;
+	}
+
+	public static void setPasteSrcFile(File file, int mode) {
+		fileToPaste = file;
+		pasteMode = mode;
+	}
+
+	public static File getDocumentsFolder() {
+		return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
+	}
+
+	public static File getDownloadsFolder() {
+		return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+	}
+
+	public static File getPicturesFolder() {
+		return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+	}
+
+	public static String getPkgName(Context context) {
+		return context.getPackageName();
+	}
+
+	/**
+	 * Asks for a folder's path and lists it in the explorer.
+	 */
+	public static void gotoPath(String currentPath, final FileExplorerFragment fragment, final CancelCallback callback) {
+		final EditText input = new EditText(fragment.mcontext);
+		input.setText(currentPath);
+		new AlertDialog.Builder(fragment.mcontext)
+				.setTitle("Go to")
+				.setView(input)
+				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						File folder = new File(input.getText().toString().trim());
+						if (folder.isDirectory()) {
+							fragment.listContents(folder);
+						} else {
+							Toast.makeText(fragment.mcontext, "Folder not found", Toast.LENGTH_SHORT).show();
+						}
+					}
+				})
+				.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						callback.onCancel();
+					}
+				})
+				.show();
+	}
+
+	public static boolean isProtected(File file) {
+		return !file.canRead();
+	}
+
+	/**
+	 * The top of the explorer's tree: the external storage, or the file system's root.
+	 */
+	public static boolean isRoot(File dir) {
+		return dir.getParentFile() == null || dir.equals(Environment.getExternalStorageDirectory());
+	}
+
+	public static boolean isVideo(Activity activity, File file) {
+		String type = mimeType(file);
+		return type != null && type.startsWith("video/");
+	}
+
+	private static String mimeType(File file) {
+		String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString()).toLowerCase(Locale.US);
+		return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+	}
+
+	/**
+	 * Makes the named folder; an empty name makes none.
+	 */
+	public static boolean mkDir(Activity activity, String parentPath, Editable name) {
+		String folder = name.toString().trim();
+		return !folder.isEmpty() && new File(parentPath, folder).mkdir();
+	}
+
+	public static void scanFolder(Activity activity, File file) {
+		MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()}, null, null);
 	}
 }

@@ -59,7 +59,7 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    private static List<String> labels(MainActivity activity) {
+    static List<String> labels(MainActivity activity) {
         List<String> labels = new ArrayList<>();
         for (DesktopItem item : activity.desktopView.items) {
             labels.add(item.label);
@@ -67,7 +67,7 @@ public class MainActivityTest {
         return labels;
     }
 
-    private static float[] cell(MainActivity activity, int index) {
+    static float[] cell(MainActivity activity, int index) {
         float density = activity.getResources().getDisplayMetrics().density;
         int rows = (int) (activity.desktopView.getHeight() / (90 * density));
         return new float[]{(index / rows) * 80 * density + 40 * density, (index % rows) * 90 * density + 45 * density};

@@ -1,0 +1,233 @@
+package com.calroro.w10launcher.activity;
+
+import static com.calroro.w10launcher.activity.MainActivityTest.cell;
+import static com.calroro.w10launcher.activity.MainActivityTest.labels;
+import static com.calroro.w10launcher.activity.MainActivityTest.touch;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calroro.w10launcher.model.FileDetails;
+import com.calroro.w10launcher.socket.SocketClientTask;
+import com.calroro.w10launcher.util.SystemHelper;
+import com.mplanet.computer.launcher.ten.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The explorer window, opened from the desktop icons as a user opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w640dp-h360dp-land")
+public class ExplorerTest {
+    private ActivityController<MainActivity> launcher;
+    private MainActivity activity;
+    private View window;
+
+    /**
+     * Destroying the launcher closes the window's share and FTP servers for the next test.
+     */
+    @After
+    public void closeLauncher() {
+        if (launcher != null) {
+            launcher.pause().stop().destroy();
+        }
+    }
+
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private void open(String icon) {
+        if (activity == null) {
+            launcher = Robolectric.buildActivity(MainActivity.class).setup();
+            activity = launcher.get();
+        }
+        float[] at = cell(activity, labels(activity).indexOf(icon));
+        touch(activity.desktopView, at[0], at[1], false);
+        window = activity.fragment_layout;
+        assertEquals(View.VISIBLE, window.getVisibility());
+    }
+
+    private ListView list() {
+        return window.findViewById(R.id.listView);
+    }
+
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list().getAdapter().getCount(); i++) {
+            names.add(((FileDetails) list().getAdapter().getItem(i)).getName());
+        }
+        return names;
+    }
+
+    private void listed(String... expected) {
+        waitFor(() -> names().equals(List.of(expected)));
+    }
+
+    private void openTile(String folder) {
+        GridView tiles = window.findViewById(R.id.gridView);
+        for (int i = 0; i < tiles.getAdapter().getCount(); i++) {
+            View tile = tiles.getAdapter().getView(i, null, tiles);
+            if (((TextView) tile.findViewById(R.id.textView1)).getText().equals(folder)) {
+                tile.performClick();
+            }
+        }
+    }
+
+    private void tap(String name) {
+        int at = names().indexOf(name);
+        list().performItemClick(null, at, at);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void select(String first, String... more) {
+        int at = names().indexOf(first);
+        list().getOnItemLongClickListener().onItemLongClick(list(), new View(activity), at, at);
+        for (String name : more) {
+            int row = names().indexOf(name);
+            list().getAdapter().getView(row, null, list()).findViewById(R.id.item_check).performClick();
+        }
+    }
+
+    private void click(int id) {
+        window.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void answer(String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        EditText input = dialog.findViewById(R.id.et_userName);
+        if (input == null) {
+            input = (EditText) shadowOf(dialog).getView();
+        }
+        input.setText(text);
+        ok();
+    }
+
+    private static void ok() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static File downloads(String... files) throws Exception {
+        File dir = SystemHelper.getDownloadsFolder();
+        dir.mkdirs();
+        for (String file : files) {
+            Files.write(new File(dir, file).toPath(), file.getBytes(StandardCharsets.UTF_8));
+        }
+        return dir;
+    }
+
+    private void more(int item) {
+        click(R.id.more);
+        shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void thisPcListsAFolderAndMakesANewOne() throws Exception {
+        File dir = downloads("b.txt", "a.txt");
+        new File(dir, "zeta").mkdir();
+        open("This PC");
+        assertEquals(View.VISIBLE, window.findViewById(R.id.drivesLayout).getVisibility());
+        assertTrue(((TextView) window.findViewById(R.id.tv_drive_c_detail)).getText().toString().contains("GB free of"));
+        openTile("Downloads");
+        listed("zeta", "a.txt", "b.txt");
+
+        click(R.id.newfolder);
+        answer("");
+        click(R.id.newfolder);
+        answer("Music");
+        listed("Music", "zeta", "a.txt", "b.txt");
+
+        tap("zeta");
+        listed();
+        click(R.id.back_btn);
+        listed("Music", "zeta", "a.txt", "b.txt");
+    }
+
+    @Test
+    public void copyAndPasteTwoFilesThenRename() throws Exception {
+        File dir = downloads("a.txt", "b.txt");
+        new File(dir, "dest").mkdir();
+        open("This PC");
+        openTile("Downloads");
+        listed("dest", "a.txt", "b.txt");
+        select("a.txt", "b.txt");
+        click(R.id.copy_btn);
+        tap("dest");
+        listed();
+        click(R.id.paste_btn);
+        ok();
+        listed("a.txt", "b.txt");
+        assertEquals("b.txt", new String(Files.readAllBytes(new File(dir, "dest/b.txt").toPath()), StandardCharsets.UTF_8));
+        assertTrue(new File(dir, "a.txt").exists());
+
+        select("a.txt");
+        click(R.id.rename_btn);
+        answer("c.txt");
+        listed("b.txt", "c.txt");
+    }
+
+    @Test
+    public void deleteGoesToTheRecycleBinAndThenForGood() throws Exception {
+        downloads("a.txt", "b.txt");
+        open("This PC");
+        openTile("Downloads");
+        listed("a.txt", "b.txt");
+        select("a.txt");
+        click(R.id.delete_btn);
+        listed("b.txt");
+        waitFor(() -> new File(SystemHelper.getRecyceBin(), "a.txt").exists());
+        waitFor(() -> activity.desktopView.items.get(1).icon.sameAs(
+                activity.desktopView.loadIcon(new desktop.dao.DesktopItem("x", "SystemIcon", "recycle_bin_full", null))));
+
+        click(R.id.cross_btn);
+        open("Recycle Bin");
+        listed("a.txt");
+        select("a.txt");
+        click(R.id.delete_btn);
+        ok();
+        listed();
+        waitFor(() -> SystemHelper.getRecyceBin().listFiles().length == 0);
+        waitFor(() -> activity.desktopView.items.get(1).icon.sameAs(
+                activity.desktopView.loadIcon(new desktop.dao.DesktopItem("x", "SystemIcon", "recycle_bin", null))));
+    }
+}
