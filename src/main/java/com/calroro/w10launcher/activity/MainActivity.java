@@ -240,6 +240,7 @@ public class MainActivity extends Activity {
 			network_start = (network_ip & netmask) + 1;
 			network_end = (network_ip | (~netmask & 0xffffffffL)) - 1;
 		}
+		displayText = "ftp://" + NetworkScanTask.toAddress(network_ip) + ":" + FTP_PORT;
 
 		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		count = preferences.getInt("adCount", 0);
@@ -491,7 +492,6 @@ public class MainActivity extends Activity {
 			serverFactory.getUserManager().save(user);
 			ftpServer = serverFactory.createServer();
 			ftpServer.start();
-			displayText = "ftp://" + NetworkScanTask.toAddress(network_ip) + ":" + FTP_PORT;
 		} catch (FtpException e) {
 			ftpServer = null;
 			Toast.makeText(this, "FTP server not started", Toast.LENGTH_SHORT).show();

@@ -20,6 +20,7 @@ public class SocketServer {
 	public static final int PORT = 8988;
 	private static final String TAG = "SocketServer";
 	private final ServerSocket serverSocket;
+	private Thread acceptThread;
 
 	public SocketServer(Activity activity, String sharedPaths) {
 		String name = Settings.Global.getString(activity.getContentResolver(), Settings.Global.DEVICE_NAME);
@@ -36,7 +37,7 @@ public class SocketServer {
 		if (serverSocket == null) {
 			return;
 		}
-		new Thread(new Runnable() {
+		acceptThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				while (!serverSocket.isClosed()) {
@@ -47,18 +48,22 @@ public class SocketServer {
 					}
 				}
 			}
-		}).start();
+		});
+		acceptThread.start();
 	}
 
 	/**
-	 * Stops listening, so that a new server can take the port.
+	 * Stops listening, so that a new server can take the port: the port is free only once the
+	 * thread waiting in accept has left it.
 	 */
 	public void onDestroy() {
+		if (serverSocket == null) {
+			return;
+		}
 		try {
-			if (serverSocket != null) {
-				serverSocket.close();
-			}
-		} catch (IOException e) {
+			serverSocket.close();
+			acceptThread.join(1000);
+		} catch (IOException | InterruptedException e) {
 			Log.e(TAG, "Close failed", e);
 		}
 	}

@@ -230,4 +230,124 @@ public class ExplorerTest {
         waitFor(() -> activity.desktopView.items.get(1).icon.sameAs(
                 activity.desktopView.loadIcon(new desktop.dao.DesktopItem("x", "SystemIcon", "recycle_bin", null))));
     }
+
+    @Test
+    public void zipUnzipAndAFolderShortcut() throws Exception {
+        File dir = downloads();
+        File photos = new File(dir, "photos");
+        photos.mkdir();
+        Files.write(new File(photos, "x.txt").toPath(), new byte[]{1, 2, 3});
+        Files.write(new File(photos, "y.txt").toPath(), new byte[]{4, 5});
+        open("This PC");
+        openTile("Downloads");
+        listed("photos");
+        select("photos");
+        more(R.id.zip);
+        waitFor(() -> names().size() == 2 && names().get(1).matches("Zipped-\\d{14}\\.zip"));
+        select(names().get(1));
+        more(R.id.unzip);
+        waitFor(() -> names().contains("x.txt") && names().contains("y.txt"));
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(new File(dir, "x.txt").toPath()));
+        assertArrayEquals(new byte[]{4, 5}, Files.readAllBytes(new File(dir, "y.txt").toPath()));
+
+        select("photos");
+        more(R.id.rl_createShortcut);
+        assertTrue(labels(activity).contains("photos"));
+        click(R.id.cross_btn);
+        open("photos");
+        listed("x.txt", "y.txt");
+    }
+
+    @Test
+    public void goToAPathShareOnTheNetworkAndViewAPicture() throws Exception {
+        File dir = downloads("a.txt");
+        File pictures = SystemHelper.getPicturesFolder();
+        pictures.mkdirs();
+        for (String name : new String[]{"a.png", "b.png", "c.png"}) {
+            Files.write(new File(pictures, name).toPath(), new byte[]{0});
+        }
+        open("This PC");
+        click(R.id.address);
+        answer(dir.getAbsolutePath());
+        listed("a.txt");
+
+        select("a.txt");
+        more(R.id.network_share);
+        final List<String>[] replies = new List[1];
+        new SocketClientTask(List.of("127.0.0.1"), responses -> replies[0] = responses).execute();
+        waitFor(() -> replies[0] != null);
+        assertTrue(replies[0].get(0), replies[0].get(0).endsWith("," + new File(dir, "a.txt").getAbsolutePath() + ","));
+
+        click(R.id.address);
+        answer(pictures.getAbsolutePath());
+        listed("a.png", "b.png", "c.png");
+        tap("b.png");
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        ImageViewerActivity pictureViewer = Robolectric.buildActivity(ImageViewerActivity.class, viewer).setup().get();
+        assertEquals(3, pictureViewer.viewPager.getAdapter().getCount());
+        assertEquals(new File(pictures, "b.png").getAbsolutePath(),
+                pictureViewer.image_paths.get(pictureViewer.viewPager.getCurrentItem()));
+    }
+
+    @Test
+    public void ftpViewStartsAndStopsTheServerAndTheWindowMinimises() throws Exception {
+        open("This PC");
+        android.widget.ExpandableListView network = window.findViewById(R.id.network_listview);
+        network.expandGroup(0);
+        network.performItemClick(null, 1, 1);
+        assertEquals(View.VISIBLE, window.findViewById(R.id.ftp_server_main_ll).getVisibility());
+        click(R.id.startServer);
+        assertEquals(activity.displayText, ((TextView) window.findViewById(R.id.ftp_server_link)).getText().toString());
+        com.calroro.w10launcher.ftp.FtpHelper client = new com.calroro.w10launcher.ftp.FtpHelper();
+        assertTrue(client.ftpConnect("127.0.0.1", Integer.parseInt(MainActivity.FTP_PORT)));
+        client.ftpDisconnect();
+        click(R.id.startServer);
+        assertEquals("Start server for file sharing", ((TextView) window.findViewById(R.id.ftp_server_link)).getText().toString());
+
+        click(R.id.min_btn);
+        assertEquals(View.GONE, window.getVisibility());
+        assertEquals(View.VISIBLE, activity.grid_layout.getVisibility());
+        GridView recent = activity.findViewById(R.id.recent_apps);
+        recent.performItemClick(null, 0, 0);
+        assertEquals(View.VISIBLE, window.getVisibility());
+        click(R.id.cross_btn);
+        assertEquals(0, recent.getAdapter().getCount());
+    }
+
+    /**
+     * The Wi-Fi settings put this device alone on a two-address loopback subnet, so the scan
+     * finds it at both addresses.
+     */
+    @Test
+    public void lanFindsThisDeviceListsItsSharedFileAndDownloadsIt() throws Exception {
+        android.net.DhcpInfo dhcp = new android.net.DhcpInfo();
+        dhcp.ipAddress = Integer.reverseBytes(0x7F000001);
+        dhcp.netmask = Integer.reverseBytes(0xFFFFFFFC);
+        shadowOf((android.net.wifi.WifiManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        File song = new File(downloads(), "song.bin");
+        byte[] content = new byte[300_000];
+        new java.util.Random(1).nextBytes(content);
+        Files.write(song.toPath(), content);
+        new com.calroro.w10launcher.dao.FileItemDao().save("song.bin", song.getAbsolutePath());
+
+        open("Network");
+        ListView devices = window.findViewById(R.id.lv_lan);
+        waitFor(() -> devices.getAdapter().getCount() == 2);
+        View first = devices.getAdapter().getView(0, null, devices);
+        assertEquals(android.os.Build.MODEL + " (127.0.0.1)", ((TextView) first.findViewById(R.id.list)).getText().toString());
+
+        devices.performItemClick(first, 0, 0);
+        ListView files = window.findViewById(R.id.contentList);
+        waitFor(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
+        View row = files.getAdapter().getView(0, null, files);
+        assertEquals("song.bin", ((TextView) row.findViewById(R.id.item_txtName)).getText().toString());
+
+        files.performItemClick(row, 0, 0);
+        ok();
+        File downloaded = new File(Environment.getExternalStorageDirectory(),
+                activity.getString(R.string.app_name) + "-downloads/song.bin");
+        waitFor(() -> downloaded.length() == content.length);
+        assertArrayEquals(content, Files.readAllBytes(downloaded.toPath()));
+    }
 }
