@@ -405,9 +405,11 @@ public class MainActivity extends Activity {
 		Intent intent = activityName != null ? new Intent(Intent.ACTION_MAIN).setClassName(pkg, activityName)
 				: getPackageManager().getLaunchIntentForPackage(pkg);
 		try {
+			if (intent == null) {
+				throw new ActivityNotFoundException(pkg);
+			}
 			startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-		} catch (ActivityNotFoundException | NullPointerException e) {
-			// No such activity, or no launcher activity in the package.
+		} catch (ActivityNotFoundException e) {
 			Toast.makeText(this, "App not found", Toast.LENGTH_SHORT).show();
 		}
 	}
