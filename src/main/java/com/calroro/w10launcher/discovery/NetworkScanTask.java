@@ -21,16 +21,14 @@ import java.util.concurrent.Future;
 public abstract class NetworkScanTask extends AsyncTask<Void, DiscoveredHost, Void> {
 	private static final int TIMEOUT = 500;
 	private static final int THREADS = 32;
-	protected long network_ip;
 	protected long network_start;
 	protected long network_end;
 
 	/**
 	 * The device's address and the first and last address of its subnet, as unsigned 32-bit
-	 * numbers.
+	 * numbers; the scan covers the subnet.
 	 */
 	public void setNetwork(long ip, long start, long end) {
-		network_ip = ip;
 		network_start = start;
 		network_end = end;
 	}

@@ -16,7 +16,6 @@ import com.mplanet.computer.launcher.ten.R;
 
 import java.io.File;
 import java.text.DateFormat;
-import java.util.Date;
 
 /**
  * The explorer's file dialogs (properties, rename, delete for good) and the clipboard of copy
@@ -93,8 +92,8 @@ public class PropertiesDialog {
 				.setTitle(R.string.properties)
 				.setMessage("Name: " + file.getName()
 						+ "\nLocation: " + file.getParent()
-						+ "\nSize: " + Formatter.formatFileSize(activity, file.isDirectory() ? 0 : file.length())
-						+ "\nModified: " + DateFormat.getDateTimeInstance().format(new Date(file.lastModified())))
+						+ "\nSize: " + Formatter.formatFileSize(activity, file.isDirectory() ? 0 : details.getSize())
+						+ "\nModified: " + DateFormat.getDateTimeInstance().format(details.getLastModified()))
 				.setPositiveButton(android.R.string.ok, null)
 				.show();
 	}
