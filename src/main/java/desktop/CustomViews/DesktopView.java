@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 
 import com.activeandroid.query.Select;
 import com.calroro.w10launcher.activity.MainActivity;
@@ -74,7 +75,9 @@ public class DesktopView extends FrameLayout {
 
         widgetColumn = new LinearLayout(context);
         widgetColumn.setOrientation(LinearLayout.VERTICAL);
-        addView(widgetColumn, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+        ScrollView widgetScroll = new ScrollView(context);
+        widgetScroll.addView(widgetColumn);
+        addView(widgetScroll, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.END | Gravity.TOP));
 
         itemContextMenu = new ItemContextMenu(context, this);

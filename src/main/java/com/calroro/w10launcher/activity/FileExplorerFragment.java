@@ -2290,7 +2290,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 		httpServer.onDestroy();
 		httpServer = new SocketServer(mcontext,fol);
 	}
-	void select(File f) {
+	public void select(File f) {
 
 
 		if(f.isDirectory()) {
@@ -2306,6 +2306,8 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 					.show();
 		} else if (f.isDirectory()) {
 
+			listViewLinearLayout.setVisibility(View.VISIBLE);
+			thisPcLayout.setVisibility(View.GONE);
 			listContents(f);
 		} else {
 			doFileAction(f);

@@ -97,6 +97,7 @@ import java.util.Locale;
 import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import org.apache.ftpserver.FtpServer;
+import org.apache.ftpserver.FtpServerConfigurationException;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
 import org.apache.ftpserver.ftplet.FileSystemFactory;
@@ -126,6 +127,7 @@ public class MainActivity extends Activity {
 	private static final int REQUEST_PICK_APPWIDGET = 9;
 	private static final int REQUEST_CAMERA_PERMISSION = 10;
 	private static final int REQUEST_LOCATION_PERMISSION = 11;
+	private static final int REQUEST_STORAGE_PERMISSION = 14;
 	private static final int REQUEST_THEME = 12;
 	/**
 	 * The current-weather service; the "weatherUrl" setting replaces it. Latitude and longitude
@@ -155,7 +157,7 @@ public class MainActivity extends Activity {
 	public String displayText;
 	public long network_ip;
 	public long network_start;
-	public long network_end;
+	public long network_end = -1;
 	private FtpServer ftpServer;
 	public View grid_layout;
 	public View fragment_layout;
@@ -232,9 +234,10 @@ public class MainActivity extends Activity {
 		getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
 		SystemHelper.setSoundLevel(this, iv_volume);
 
-		// DhcpInfo holds addresses with their first byte lowest.
+		// DhcpInfo holds addresses with their first byte lowest. With Wi-Fi off its address is 0:
+		// there is no subnet, and the range stays empty.
 		DhcpInfo dhcpInfo = ((WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getDhcpInfo();
-		if (dhcpInfo != null) {
+		if (dhcpInfo != null && dhcpInfo.ipAddress != 0) {
 			network_ip = Integer.reverseBytes(dhcpInfo.ipAddress) & 0xffffffffL;
 			long netmask = Integer.reverseBytes(dhcpInfo.netmask) & 0xffffffffL;
 			network_start = (network_ip & netmask) + 1;
@@ -278,6 +281,9 @@ public class MainActivity extends Activity {
 				return true;
 			}
 		});
+		if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+			requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STORAGE_PERMISSION);
+		}
 	}
 
 	@Override
@@ -494,7 +500,7 @@ public class MainActivity extends Activity {
 			serverFactory.getUserManager().save(user);
 			ftpServer = serverFactory.createServer();
 			ftpServer.start();
-		} catch (FtpException e) {
+		} catch (FtpException | FtpServerConfigurationException e) {
 			ftpServer = null;
 			Toast.makeText(this, "FTP server not started", Toast.LENGTH_SHORT).show();
 		}

@@ -5,6 +5,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
+import org.apache.commons.io.IOUtils;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -32,6 +34,8 @@ public class SocketServer {
 			socket.bind(new InetSocketAddress(PORT));
 		} catch (IOException e) {
 			Log.e(TAG, "Cannot listen on " + PORT, e);
+			IOUtils.closeQuietly(socket);
+			socket = null;
 		}
 		serverSocket = socket;
 		if (serverSocket == null) {

@@ -29,7 +29,9 @@ public class UnzipTask extends AsyncTask<File, Void, Boolean> {
 	protected Boolean doInBackground(File... params) {
 		try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipFile))) {
 			String root = params[0].getCanonicalPath() + File.separator;
+			boolean read = false;
 			for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+				read = true;
 				File target = new File(params[0], entry.getName());
 				if (!target.getCanonicalPath().startsWith(root)) {
 					continue;
@@ -40,7 +42,7 @@ public class UnzipTask extends AsyncTask<File, Void, Boolean> {
 					FileUtils.copyToFile(zip, target);
 				}
 			}
-			return true;
+			return read;
 		} catch (IOException e) {
 			return false;
 		}

@@ -14,6 +14,8 @@ import com.calroro.w10launcher.model.FileDetails;
 import com.calroro.w10launcher.task.DeleteTask;
 import com.mplanet.computer.launcher.ten.R;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
 import java.text.DateFormat;
 
@@ -69,7 +71,8 @@ public class PropertiesDialog {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						String name = input.getText().toString().trim();
-						if (!name.isEmpty() && file.renameTo(new File(file.getParentFile(), name))) {
+						File target = new File(file.getParentFile(), name);
+						if (!name.isEmpty() && !target.exists() && file.renameTo(target)) {
 							fragment.refresh();
 							callback.onSuccess();
 						} else {
@@ -92,7 +95,7 @@ public class PropertiesDialog {
 				.setTitle(R.string.properties)
 				.setMessage("Name: " + file.getName()
 						+ "\nLocation: " + file.getParent()
-						+ "\nSize: " + Formatter.formatFileSize(activity, file.isDirectory() ? 0 : details.getSize())
+						+ "\nSize: " + Formatter.formatFileSize(activity, file.isDirectory() ? FileUtils.sizeOfDirectory(file) : details.getSize())
 						+ "\nModified: " + DateFormat.getDateTimeInstance().format(details.getLastModified()))
 				.setPositiveButton(android.R.string.ok, null)
 				.show();

@@ -274,7 +274,7 @@ public class SystemHelper {
 					public void onClick(DialogInterface dialog, int which) {
 						File folder = new File(input.getText().toString().trim());
 						if (folder.isDirectory()) {
-							fragment.listContents(folder);
+							fragment.select(folder);
 						} else {
 							Toast.makeText(fragment.mcontext, "Folder not found", Toast.LENGTH_SHORT).show();
 						}

@@ -5,21 +5,27 @@ import static com.calroro.w10launcher.activity.MainActivityTest.labels;
 import static com.calroro.w10launcher.activity.MainActivityTest.touch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.WifiManager;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calroro.w10launcher.dao.FileItemDao;
+import com.calroro.w10launcher.ftp.FtpHelper;
 import com.calroro.w10launcher.model.FileDetails;
 import com.calroro.w10launcher.socket.SocketClientTask;
 import com.calroro.w10launcher.util.SystemHelper;
@@ -30,17 +36,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
+
+import desktop.dao.DesktopItem;
 
 /**
  * The explorer window, opened from the desktop icons as a user opens it.
@@ -217,7 +229,7 @@ public class ExplorerTest {
         listed("b.txt");
         waitFor(() -> new File(SystemHelper.getRecyceBin(), "a.txt").exists());
         waitFor(() -> activity.desktopView.items.get(1).icon.sameAs(
-                activity.desktopView.loadIcon(new desktop.dao.DesktopItem("x", "SystemIcon", "recycle_bin_full", null))));
+                activity.desktopView.loadIcon(new DesktopItem("x", "SystemIcon", "recycle_bin_full", null))));
 
         click(R.id.cross_btn);
         open("Recycle Bin");
@@ -228,7 +240,7 @@ public class ExplorerTest {
         listed();
         waitFor(() -> SystemHelper.getRecyceBin().listFiles().length == 0);
         waitFor(() -> activity.desktopView.items.get(1).icon.sameAs(
-                activity.desktopView.loadIcon(new desktop.dao.DesktopItem("x", "SystemIcon", "recycle_bin", null))));
+                activity.desktopView.loadIcon(new DesktopItem("x", "SystemIcon", "recycle_bin", null))));
     }
 
     @Test
@@ -270,6 +282,10 @@ public class ExplorerTest {
         click(R.id.address);
         answer(dir.getAbsolutePath());
         listed("a.txt");
+        assertEquals(View.GONE, window.findViewById(R.id.this_pc).getVisibility());
+        assertEquals(View.VISIBLE, window.findViewById(R.id.listView_linear_layout).getVisibility());
+        assertEquals(dir.getAbsolutePath(), ((TextView) window.findViewById(R.id.address)).getText().toString());
+        assertEquals(dir.getName(), ((TextView) window.findViewById(R.id.Titlebar_name)).getText().toString());
 
         select("a.txt");
         more(R.id.network_share);
@@ -292,17 +308,21 @@ public class ExplorerTest {
     @Test
     public void ftpViewStartsAndStopsTheServerAndTheWindowMinimises() throws Exception {
         open("This PC");
-        android.widget.ExpandableListView network = window.findViewById(R.id.network_listview);
+        ExpandableListView network = window.findViewById(R.id.network_listview);
         network.expandGroup(0);
         network.performItemClick(null, 1, 1);
         assertEquals(View.VISIBLE, window.findViewById(R.id.ftp_server_main_ll).getVisibility());
         click(R.id.startServer);
         assertEquals(activity.displayText, ((TextView) window.findViewById(R.id.ftp_server_link)).getText().toString());
-        com.calroro.w10launcher.ftp.FtpHelper client = new com.calroro.w10launcher.ftp.FtpHelper();
+        FtpHelper client = new FtpHelper();
         assertTrue(client.ftpConnect("127.0.0.1", Integer.parseInt(MainActivity.FTP_PORT)));
         client.ftpDisconnect();
         click(R.id.startServer);
         assertEquals("Start server for file sharing", ((TextView) window.findViewById(R.id.ftp_server_link)).getText().toString());
+        try (ServerSocket busy = new ServerSocket(Integer.parseInt(MainActivity.FTP_PORT))) {
+            click(R.id.startServer);
+            assertEquals("FTP server not started", ShadowToast.getTextOfLatestToast());
+        }
 
         click(R.id.min_btn);
         assertEquals(View.GONE, window.getVisibility());
@@ -320,22 +340,21 @@ public class ExplorerTest {
      */
     @Test
     public void lanFindsThisDeviceListsItsSharedFileAndDownloadsIt() throws Exception {
-        android.net.DhcpInfo dhcp = new android.net.DhcpInfo();
+        DhcpInfo dhcp = new DhcpInfo();
         dhcp.ipAddress = Integer.reverseBytes(0x7F000001);
         dhcp.netmask = Integer.reverseBytes(0xFFFFFFFC);
-        shadowOf((android.net.wifi.WifiManager) org.robolectric.RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
         File song = new File(downloads(), "song.bin");
         byte[] content = new byte[300_000];
-        new java.util.Random(1).nextBytes(content);
+        new Random(1).nextBytes(content);
         Files.write(song.toPath(), content);
-        new com.calroro.w10launcher.dao.FileItemDao().save("song.bin", song.getAbsolutePath());
+        new FileItemDao().save("song.bin", song.getAbsolutePath());
 
         open("Network");
         ListView devices = window.findViewById(R.id.lv_lan);
         waitFor(() -> devices.getAdapter().getCount() == 2);
         View first = devices.getAdapter().getView(0, null, devices);
-        assertEquals(android.os.Build.MODEL + " (127.0.0.1)", ((TextView) first.findViewById(R.id.list)).getText().toString());
+        assertEquals(Build.MODEL + " (127.0.0.1)", ((TextView) first.findViewById(R.id.list)).getText().toString());
 
         devices.performItemClick(first, 0, 0);
         ListView files = window.findViewById(R.id.contentList);

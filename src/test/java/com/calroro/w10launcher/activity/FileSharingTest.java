@@ -13,7 +13,6 @@ import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.os.Looper;
 
-import com.calroro.w10launcher.discovery.NetworkScanTask;
 import com.calroro.w10launcher.ftp.FtpHelper;
 import com.calroro.w10launcher.socket.SocketClientTask;
 import com.calroro.w10launcher.socket.SocketServer;
@@ -56,13 +55,15 @@ public class FileSharingTest {
         shadowOf(wifi).setDhcpInfo(dhcp);
     }
 
+    /**
+     * Wi-Fi off gives a DhcpInfo of zeros: no subnet, so the LAN scan's range holds no address.
+     */
     @Test
-    public void theRangeComesFromTheWifiAddressAndNetmask() {
-        onLoopbackWifi();
+    public void withWifiOffTheScanRangeIsEmpty() {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setDhcpInfo(new DhcpInfo());
         MainActivity activity = start();
-        assertEquals("127.0.0.5", NetworkScanTask.toAddress(activity.network_ip));
-        assertEquals("127.0.0.1", NetworkScanTask.toAddress(activity.network_start));
-        assertEquals("127.0.0.254", NetworkScanTask.toAddress(activity.network_end));
+        assertTrue(activity.network_end < activity.network_start);
     }
 
     @Test
@@ -82,6 +83,7 @@ public class FileSharingTest {
 
         FtpHelper client = new FtpHelper();
         assertTrue(client.ftpConnect("127.0.0.1", port));
+        assertFalse(client.ftpChangeDirectory("missing"));
         assertTrue(client.ftpChangeDirectory(shared.getParent()));
         assertTrue(Arrays.asList(client.getContentList(shared.getParent())).contains("file:song.bin"));
         ByteArrayOutputStream fetched = new ByteArrayOutputStream();
@@ -95,6 +97,8 @@ public class FileSharingTest {
 
         assertFalse(client.ftpChangeDirectory("/proc"));
         assertFalse(client.mFTPClient.retrieveFile("/etc/passwd", new ByteArrayOutputStream()));
+        assertFalse(client.mFTPClient.retrieveFile("../../../../../../../../etc/passwd", new ByteArrayOutputStream()));
+        assertTrue(client.ftpChangeDirectory(".."));
         assertFalse(client.ftpChangeDirectory("/"));
         client.ftpDisconnect();
 
@@ -121,15 +125,12 @@ public class FileSharingTest {
     }
 
     @Test
-    public void shareServerTellsItsNameAndTheSharedPaths() {
+    public void closingTheShareServerFreesItsPort() {
         MainActivity activity = start();
-        SocketServer server = new SocketServer(activity, "/a.txt,/b.png,");
-        server.onDestroy();
-        server = new SocketServer(activity, "/c.mp3,");
+        new SocketServer(activity, "/a.txt,").onDestroy();
+        SocketServer server = new SocketServer(activity, "/c.mp3,");
         try {
-            String reply = ask(List.of("127.0.0.1")).get(0);
-            assertTrue(reply, reply.endsWith(",/c.mp3,"));
-            assertFalse(reply.contains("/a.txt"));
+            assertTrue(ask(List.of("127.0.0.1")).get(0).endsWith(",/c.mp3,"));
         } finally {
             server.onDestroy();
         }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -55,7 +53,11 @@ import desktop.dao.DesktopItem;
 public class MainActivityTest {
     private static final int ITEM_MENU = 1, DESKTOP_MENU = 2, WIDGETS_MENU = 3;
 
+    /**
+     * Starts the launcher as a user who has granted its storage permission.
+     */
     static MainActivity start() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -95,7 +97,7 @@ public class MainActivityTest {
     }
 
     private static LinearLayout widgets(MainActivity activity) {
-        return (LinearLayout) activity.desktopView.getChildAt(0);
+        return (LinearLayout) ((ViewGroup) activity.desktopView.getChildAt(0)).getChildAt(0);
     }
 
     @Test

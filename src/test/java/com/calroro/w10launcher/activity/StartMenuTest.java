@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -38,9 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 /**
  * The start menu: its apps list, letter grid, tiles, pins and the weather tile.
@@ -111,7 +117,7 @@ public class StartMenuTest {
         MainActivity activity = openStartMenu();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.start_menu).getVisibility());
         ListView list = activity.findViewById(R.id.apps_list);
-        assertEquals("[A] Atlas [C] Calculator chess Computer Launcher", rows(list));
+        assertEquals("[A] Atlas [C] Calculator chess [D] Desktop Launcher", rows(list));
 
         list.getAdapter().getView(2, null, list).performClick();
         GridView grid = activity.findViewById(R.id.start_menu_grid);
@@ -155,9 +161,9 @@ public class StartMenuTest {
 
         popup(list, "chess", 3);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        android.app.AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog name = ShadowAlertDialog.getLatestAlertDialog();
         ((TextView) shadowOf(name).getView()).setText("Games");
-        name.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.desktopView.items.stream().anyMatch(item -> item.label.equals("Games") && item.type.equals("Folder")));
     }
@@ -173,7 +179,7 @@ public class StartMenuTest {
     @Test
     public void tilesStartTheThemeScreenAndCanBeReplacedOrUnpinned() {
         MainActivity activity = openStartMenu();
-        String today = new java.text.SimpleDateFormat("dd").format(new java.util.Date());
+        String today = new SimpleDateFormat("dd").format(new Date());
         assertEquals(today, ((TextView) tile(activity, 1).findViewById(R.id.tv_date)).getText());
 
         tile(activity, 5).performClick();
@@ -220,7 +226,7 @@ public class StartMenuTest {
             Location here = new Location(LocationManager.NETWORK_PROVIDER);
             here.setLatitude(59.9);
             here.setLongitude(10.7);
-            shadowOf((LocationManager) activity.getSystemService(android.content.Context.LOCATION_SERVICE))
+            shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
                     .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
 
@@ -233,10 +239,11 @@ public class StartMenuTest {
             status[0] = 500;
             PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("weatherInfo", "{\"location\":\"Kept\"}").apply();
             activity.getLocationPermission();
-            for (int i = 0; i < 50; i++) {
+            for (int i = 0; i < 200 && ShadowToast.getTextOfLatestToast() == null; i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();
             }
+            assertEquals("Weather unavailable", ShadowToast.getTextOfLatestToast());
             assertEquals("Kept", SystemHelper.RetriveWeatherInfo(activity).getLocation());
         } finally {
             server.stop(0);

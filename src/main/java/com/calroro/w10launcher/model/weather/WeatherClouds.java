@@ -3,9 +3,7 @@ package com.calroro.w10launcher.model.weather;
 import java.io.Serializable;
 
 /**
- * The "clouds" object of the current-weather reply: cloudiness in percent.
+ * The "clouds" object of the current-weather reply; nothing reads its fields.
  */
 public class WeatherClouds implements Serializable {
-
-	private String all;
 }

@@ -7,11 +7,7 @@ import java.io.Serializable;
  */
 public class WeatherCondition implements Serializable {
 
-	private String id;
-
 	private String main;
-
-	private String description;
 
 	private String icon;
 

@@ -9,16 +9,6 @@ public class WeatherMain implements Serializable {
 
 	private String temp;
 
-	private String feels_like;
-
-	private String temp_min;
-
-	private String temp_max;
-
-	private String pressure;
-
-	private String humidity;
-
 	public String getTemp() {
 		return temp;
 	}

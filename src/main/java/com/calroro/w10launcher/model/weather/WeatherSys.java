@@ -3,17 +3,7 @@ package com.calroro.w10launcher.model.weather;
 import java.io.Serializable;
 
 /**
- * The "sys" object of the current-weather reply.
+ * The "sys" object of the current-weather reply; nothing reads its fields.
  */
 public class WeatherSys implements Serializable {
-
-	private String type;
-
-	private String id;
-
-	private String country;
-
-	private String sunrise;
-
-	private String sunset;
 }

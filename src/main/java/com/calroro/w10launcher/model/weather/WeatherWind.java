@@ -3,11 +3,7 @@ package com.calroro.w10launcher.model.weather;
 import java.io.Serializable;
 
 /**
- * The "wind" object of the current-weather reply.
+ * The "wind" object of the current-weather reply; nothing reads its fields.
  */
 public class WeatherWind implements Serializable {
-
-	private String speed;
-
-	private String deg;
 }
