@@ -703,7 +703,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 			Intent open ;
 			Uri uri;
 			open= new Intent();
-			if (Build.VERSION.SDK_INT <= 24) {
+			if (Build.VERSION.SDK_INT < 24) {
 				uri = Uri.fromFile(path);
 			} else {
 				open.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -1493,7 +1493,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 					Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
 					sendIntent.setType("text/plain");
 					Uri uri;
-					if (Build.VERSION.SDK_INT <= 24) {
+					if (Build.VERSION.SDK_INT < 24) {
 						uri = Uri.fromFile(file);
 					} else {
 						uri = FileProvider.getUriForFile(mcontext, "com.mplanet.computer.launcher.ten.fileprovider", file);
@@ -1738,8 +1738,12 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 					Log.d(TAG, "File Uri: " + uri.toString());
 					// Get the path
 					String path = getPath(mcontext, uri);
-					// getPath can return null here, for example for a content URI without a
-					// "_data" column.
+					// getPath gives null, for example, for a content URI without a "_data" column;
+					// nothing is uploaded then.
+					if (path == null) {
+						Toast.makeText(mcontext, getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
+						break;
+					}
 					File f = new File(path);
 
 					// Initiate the upload
@@ -2418,13 +2422,12 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 	}
 
 	private class ListContentsTask extends AsyncTask<String,String,String> {
+		// Filled on the background thread, then handed to rcontents on the main thread, so the
+		// list the view is bound to never changes while it draws.
+		private final List<RemoteItem> items = new ArrayList<>();
 
 		@Override
 		protected String doInBackground(String... args2) {
-
-			// rcontents is cleared and refilled on a background thread while the list view may
-			// still be bound to it.
-			rcontents.clear();
 
 			if(isLanConnect)
 			{
@@ -2440,7 +2443,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 					} else {
 						entry = new RemoteItem(fileNames[i], "file", R.drawable.filetype_generic);
 					}
-					rcontents.add(entry);
+					items.add(entry);
 				}
 			}
 			else
@@ -2495,10 +2498,10 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 					}
 
 					entry = new RemoteItem(i++, name, type,(long) filesize, iconID);
-					rcontents.add(entry);
+					items.add(entry);
 				}
 
-				Log.d(TAG, "*realcontents, length: " + rcontents.size());
+				Log.d(TAG, "*realcontents, length: " + items.size());
 			}
 
 			return null;
@@ -2511,6 +2514,8 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			rcontents.clear();
+			rcontents.addAll(items);
 
 			ContentAdapter ca = new ContentAdapter();
 			contentList.setAdapter(ca);

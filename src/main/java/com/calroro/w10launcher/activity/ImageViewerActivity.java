@@ -41,8 +41,14 @@ public class ImageViewerActivity extends Activity {
         String imagePath = getIntent().getStringExtra("image_path");
         if(imagePath != null) {
             File clfile = new File(imagePath);
-            // The pager shows pictures in the order the file system lists them.
-            File parent_dir[] = clfile.getParentFile().listFiles();
+            // The pager shows pictures in the order the file system lists them. A bare file name
+            // is looked up in the working folder; a folder that can't be listed shows nothing.
+            File parent_dir[] = clfile.getAbsoluteFile().getParentFile().listFiles();
+            if (parent_dir == null) {
+                Toast.makeText(this, getString(R.string.something_went_wrong),
+                        Toast.LENGTH_LONG).show();
+                parent_dir = new File[0];
+            }
 
             // collect every picture in the same folder as the requested image
             image_paths = new ArrayList<>();
@@ -85,10 +91,10 @@ public class ImageViewerActivity extends Activity {
                 if(image_paths != null && image_paths.size() > 0) {
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     Uri uri;
-                    // On API 24 and below a plain file Uri is shared; above that the file goes
+                    // Below API 24 a plain file Uri is shared; from 24 on the file goes
                     // through FileProvider, whose authority string must match the provider the app
                     // declares.
-                    if(Build.VERSION.SDK_INT <= 24){
+                    if(Build.VERSION.SDK_INT < 24){
                         uri = Uri.fromFile(new File(image_paths.get(viewPager.getCurrentItem())));
                     }
                     else{

@@ -193,6 +193,7 @@ public class AppSection extends StatelessSection {
                             resourceId = 10;
                             break;
                         case "13d":
+                        case "13n":
                             resourceId = 11;
                             break;
                         case "50d":
@@ -463,11 +464,13 @@ public class AppSection extends StatelessSection {
                 // cannot be changed by long press.
                 if (list.get(position).sectionName.equals("lifeAtGlance") && position != 0 && position != 1) {
                     ((MainActivity) context).changeAppPopup(view, name, pkg, list.get(position).infoName, false, image);
+                    return true;
 
                 } else if (list.get(position).sectionName.equals(context.getString(R.string.apps)) || list.get(position).sectionName.equals(context.getString(R.string.play_and_explore))) {
                     ((MainActivity) context).appsAndPlaySectionPopup(view, list.get(position), position, list.get(position).sectionName.equals(context.getString(R.string.apps)) ? context.getString(R.string.apps) : context.getString(R.string.play_and_explore));
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so other handlers can still
+                // A long press that shows no popup is left unconsumed, so other handlers can still
                 // act on it.
                 return false;
             }

@@ -111,8 +111,8 @@ public class AppsListAdapter extends ArrayAdapter<ListItem> {
                         @Override
                         public boolean onLongClick(View v) {
                             ((MainActivity) context).listLongClickShowPopup(v, apItem, position);
-                            // Returning false leaves the long click unconsumed.
-                            return false;
+                            // The long click is consumed, so releasing it does not also start the app.
+                            return true;
                         }
                     });
 

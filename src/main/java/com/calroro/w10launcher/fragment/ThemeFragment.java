@@ -53,7 +53,7 @@ public class ThemeFragment extends Fragment {
 						if (task.isSuccessful()) {
 							mFirebaseRemoteConfig.activateFetched();
 							String urlString = null;
-							switch (url) {
+							switch (url == null ? "" : url) {
 							case "AppThemes":
 								urlString = mFirebaseRemoteConfig.getString("AppThemes");
 								break;

@@ -8,11 +8,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.DhcpInfo;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Environment;
@@ -303,6 +305,13 @@ public class ExplorerTest {
         assertEquals(3, pictureViewer.viewPager.getAdapter().getCount());
         assertEquals(new File(pictures, "b.png").getAbsolutePath(),
                 pictureViewer.image_paths.get(pictureViewer.viewPager.getCurrentItem()));
+
+        // A bare file name has no parent folder, and a missing folder lists nothing.
+        viewer.putExtra("image_path", "b.png");
+        assertEquals(0, Robolectric.buildActivity(ImageViewerActivity.class, viewer).setup().get().image_paths.size());
+        viewer.putExtra("image_path", new File(pictures, "missing/b.png").getAbsolutePath());
+        assertEquals(0, Robolectric.buildActivity(ImageViewerActivity.class, viewer).setup().get().image_paths.size());
+        assertEquals(activity.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -361,6 +370,11 @@ public class ExplorerTest {
         waitFor(() -> files.getAdapter() != null && files.getAdapter().getCount() == 1);
         View row = files.getAdapter().getView(0, null, files);
         assertEquals("song.bin", ((TextView) row.findViewById(R.id.item_txtName)).getText().toString());
+
+        // The upload picker's answer: a content URI with no file path behind it uploads nothing.
+        activity.getFragmentManager().findFragmentById(R.id.fragment_layout).onActivityResult(0,
+                Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/file/1")));
+        assertEquals(activity.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
 
         files.performItemClick(row, 0, 0);
         ok();

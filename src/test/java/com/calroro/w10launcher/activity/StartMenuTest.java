@@ -22,6 +22,7 @@ import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
@@ -212,7 +213,7 @@ public class StartMenuTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         final int[] status = {200};
         server.createContext("/weather", exchange -> {
-            byte[] body = ("{\"name\":\"Oslo\",\"main\":{\"temp\":280.15},\"weather\":[{\"main\":\"Rain\",\"icon\":\"10d\"}]}")
+            byte[] body = ("{\"name\":\"Oslo\",\"main\":{\"temp\":280.15},\"weather\":[{\"main\":\"Snow\",\"icon\":\"13n\"}]}")
                     .getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status[0], body.length);
             exchange.getResponseBody().write(body);
@@ -234,7 +235,9 @@ public class StartMenuTest {
             WeatherInfo stored = awaitWeather(activity);
             assertEquals("Oslo", stored.getLocation());
             assertEquals("280.15", stored.getTemprature());
-            assertEquals("10d", stored.getWeatherIcon());
+            assertEquals("13n", stored.getWeatherIcon());
+            assertEquals(R.drawable.weather_icon_heavy_snow, shadowOf(((ImageView) tile(activity, 2)
+                    .findViewById(R.id.iv_weather_cond)).getDrawable()).getCreatedFromResId());
 
             status[0] = 500;
             PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("weatherInfo", "{\"location\":\"Kept\"}").apply();

@@ -82,6 +82,9 @@ public class ThemeScreensTest {
         assertNull(prefs.getString("taskbar_color", null));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+
+        // Started with no extras, the screen has no key to fetch and lists nothing.
+        assertEquals(0, shownList(Robolectric.buildActivity(ThemeActivity.class).setup().get()).getAdapter().getItemCount());
     }
 
     @Test
