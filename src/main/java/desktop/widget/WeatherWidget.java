@@ -108,6 +108,7 @@ public class WeatherWidget{
                 imageId = 9;
                 break;
             case "13d":
+            case "13n":
                 imageId = 11;
                 break;
             case "50d":

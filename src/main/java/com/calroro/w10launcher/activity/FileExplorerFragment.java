@@ -610,6 +610,10 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 				}
 			} catch (Exception e) {
 				// Eat it
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 		}
 		else if ("file".equalsIgnoreCase(uri.getScheme())) {
@@ -1156,6 +1160,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 						File f = selectedFileEnteries.get(0).getPath();
 						selectedFileEnteries.remove(0);
 						if (isCut) {
+							dao.deleteItem(f.getPath());
 							SystemHelper.setPasteSrcFile(f, 1);
 						} else {
 							SystemHelper.setPasteSrcFile(f, 0);
@@ -1205,6 +1210,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 						}
 						File f = selectedFileEnteries.get(0).getPath();
 						selectedFileEnteries.remove(0);
+						dao.deleteItem(f.getPath());
 						if (!f.getName().equals("Recycle Bin")) {
 							SystemHelper.setPasteSrcFile(f, 1);
 							new PasteTask(FileExplorerFragment.this, SystemHelper
@@ -1412,12 +1418,9 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 			new ChangeDirectoryTask().execute(workingDir.substring(1)+"/");
 			new DownloadTask(mcontext).execute(fileNames[itemPosition], Environment.getExternalStorageDirectory().getPath());
 
-			// The climb back repeats length-3 times, which is 2 for the example. That is one "../"
-			// for each folder entered below the base.
-			for(int i = 0; i<baseDir.length-3; i++)
-			{
-				new ChangeDirectoryTask().execute("../");
-			}
+			// One "../" task climbs back out: it repeats "../" length-3 times, which is 2 for the
+			// example, one for each folder entered below the base, and then disconnects.
+			new ChangeDirectoryTask().execute("../");
 
 		}
 		else // If file is in public main directory
@@ -2875,9 +2878,11 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 				Log.d(TAG, "localFilePath: " + desFilePath);
 
 				tos = new FileOutputStream(desFilePath);
-				downloaded = ftpclient.mFTPClient.retrieveFile(name, tos);
-
-				tos.close();
+				try {
+					downloaded = ftpclient.mFTPClient.retrieveFile(name, tos);
+				} finally {
+					tos.close();
+				}
 
 				String reply = ftpclient.mFTPClient.getReplyString();
 				System.out.println("Replay from server: " + reply);
@@ -2924,7 +2929,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 				if(args[0].equals("../"))
 				{
 					// In LAN mode a "../" request is repeated once for each nesting level below
-					// the base, mirroring the loop in lanOnItemClick.
+					// the base, so lanOnItemClick starts it once.
 					for(int i = 0; i<baseDir.length-3; i++)
 					{
 						ftpclient.ftpChangeDirectory(args[0]);

@@ -23,9 +23,9 @@ public class StartMenuGridAdapter extends BaseAdapter {
     private Activity mContext;
     private ArrayList<AlphabetIndex> alphabets;
     /**
-     * Static inflater is replaced by each new adapter and shared by all of them.
+     * Each adapter keeps its own activity's inflater.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
 
     public StartMenuGridAdapter(Activity c, ArrayList<AlphabetIndex> arrayList) {
 

@@ -21,7 +21,6 @@ public class AppInfoDao {
         try {
             for (int i = 0; i < appsList.size(); i++) {
                 // Each row is a fresh copy, so the caller's objects are never saved or given ids.
-                // folderIconIndex is not copied and is stored as 0.
                 AppInfo data = new AppInfo();
                 data.name = appsList.get(i).name;
                 data.isApp = appsList.get(i).isApp;
@@ -29,6 +28,7 @@ public class AppInfoDao {
                 data.infoName = appsList.get(i).infoName;
                 data.isHidden = appsList.get(i).isHidden;
                 data.noti_count = appsList.get(i).noti_count;
+                data.folderIconIndex = appsList.get(i).folderIconIndex;
                 data.save();
             }
             ActiveAndroid.setTransactionSuccessful();

@@ -52,7 +52,10 @@ public class AppIconListHandler extends RequestHandler {
 				break;
 			}
 		}
-		// With no match, i is -1 and apps.get(-1) throws.
+		// With no match there is no image.
+		if (i == -1) {
+			return null;
+		}
 		activityInfo = SystemHelper.getActivityInfo(
 				context, apps.get(i).pkg,
 				apps.get(i).info.name);
