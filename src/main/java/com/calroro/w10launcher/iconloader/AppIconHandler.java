@@ -60,7 +60,10 @@ public class AppIconHandler extends RequestHandler {
 			}
 		}
 		
-		// If nothing matched, i stays -1 and apps.get(-1) throws.
+		// If nothing matched there is no image.
+		if (i == -1) {
+			return null;
+		}
 		activityInfo = SystemHelper.getActivityInfo(
 				context, ((AppListItem) apps.get(i)).pkg,
 				((AppListItem) apps.get(i)).info.name);
