@@ -637,7 +637,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 		File start;
 		// An explicit folder extra takes precedence over saved state. If that folder is missing or
 		// is not a directory, currentDir is left as it was.
-		String startDir = getArguments().getString("net.appositedesigns.fileexplorer.extra.FOLDER");
+		String startDir = getArguments().getString(FileExplorerApp.EXTRA_FOLDER);
 		if (startDir != null) {
 			start = new File(startDir);
 			if (!start.exists() || !start.isDirectory()) {
@@ -897,7 +897,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 				.getLaunchIntentForPackage(mcontext.getBaseContext()
 						.getPackageName());
 		i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		i.putExtra("net.appositedesigns.fileexplorer.extra.FOLDER", currentDir.getAbsolutePath());
+		i.putExtra(FileExplorerApp.EXTRA_FOLDER, currentDir.getAbsolutePath());
 		startActivity(i);
 	}
 
@@ -1727,15 +1727,15 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
 		switch (requestCode) {
-			case 11:
+			case FileExplorerApp.REQ_PICK_BOOKMARK:
 				if (resultCode == Activity.RESULT_OK) {
 					String path = data
-							.getStringExtra("net.appositedesigns.fileexplorer.extra.SELECTED_BOOKMARK");
+							.getStringExtra(FileExplorerApp.EXTRA_SELECTED_BOOKMARK);
 					listContents(new File(path));
 				}
 				break;
 			case FILE_SELECT_CODE:
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					// Get the Uri of the selected file
 					Uri uri = data.getData();
 					Log.d(TAG, "File Uri: " + uri.toString());
