@@ -72,9 +72,6 @@ public class FolderMenu {
      * Shows the pop-up at the given position. The items are laid out 100 ms later, not at once.
      */
     public void showMenu(int x, int y){
-        final int y_pos = y;
-        final int x_pos = x;
-
         folderView.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -86,7 +83,7 @@ public class FolderMenu {
         }, 100);
 
         viewContainer.setVisibility(View.VISIBLE);
-        viewContainer.setX(x_pos);
-        viewContainer.setY(y_pos);
+        viewContainer.setX(x);
+        viewContainer.setY(y);
     }
 }

@@ -72,8 +72,6 @@ public class SystemIconMenu implements View.OnTouchListener{
 
     public SystemIconMenu(Context context) {
         this.context = context;
-        // This assigns the field to itself, so viewItem remains null.
-        this.viewItem = viewItem;
         LayoutInflater inflater = LayoutInflater.from(context);
         viewContainer = inflater.inflate(R.layout.system_icon_select, null, false);
         // This empty listener consumes clicks on the pop-up's background.
@@ -106,12 +104,8 @@ public class SystemIconMenu implements View.OnTouchListener{
     }
 
     public void showMenu(int x, int y){
-        final int y_pos = y;
-        final int x_pos = x;
-
-
         viewContainer.setVisibility(View.VISIBLE);
-        viewContainer.setX(x_pos);
-        viewContainer.setY(y_pos);
+        viewContainer.setX(x);
+        viewContainer.setY(y);
     }
 }

@@ -200,7 +200,6 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 	boolean isFirstTime;
 	boolean isMainDir;
 	private boolean isServerBasePath;
-	boolean yy;
 	private final List<RemoteItem> rcontents = new ArrayList<>();
 	private int position = -1;
 	private ConnectionMode mode = ConnectionMode.FTP;
@@ -320,7 +319,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 	@SuppressWarnings("unused")
 	private void confirmCreateFolder() {
 		final View view =
-				((Activity) mcontext).getLayoutInflater().inflate(R.layout.custom_alert_dialog_layout, null);
+				mcontext.getLayoutInflater().inflate(R.layout.custom_alert_dialog_layout, null);
 		AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(mcontext, R.style.AlertDialogCustom));
 		final AlertDialog alertDialog;
 		builder.setTitle(getString(R.string.create_folder));
@@ -658,8 +657,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 	private synchronized boolean isConnected() {
 		boolean con = ftpclient.mFTPClient.isConnected();
 		Log.d(TAG, con ? "con = true" : "con = false");
-		yy = con;
-		return yy;
+		return con;
 	}
 
 	private void listenToThemeChange() {
@@ -749,7 +747,6 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 		addQuickListItems();
 		addNetworkListItems();
 // Adding child data
-		List<String> quick_access_data = new ArrayList<String>();
 		listDataChild = new HashMap<String, ArrayList<NamedIcon>>();
 
 // Header, Child data
@@ -809,7 +806,6 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 				String Purs = listDataChild
 						.get(quickLinkArrayListItems.get(groupPosition).name)
 						.get(childPosition).name;
-				EditText textView = folderpath;
 				switch (Purs) {
 					case "Desktop":
 						finishFragment(false);
@@ -823,7 +819,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 						TitleBarImage.setImageDrawable(getResources().getDrawable(R.drawable.empty_file_folder));
 						TitleBarName.setText("Downloads");
 
-						textView.setText(SystemHelper.getDownloadsFolder()+"");
+						folderpath.setText(SystemHelper.getDownloadsFolder()+"");
 						break;
 					case "Documents":
 						listViewLinearLayout.setVisibility(View.VISIBLE);
@@ -834,7 +830,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 						TitleBarImage.setImageDrawable(getResources().getDrawable(R.drawable.empty_file_folder));
 						TitleBarName.setText("Documents");
 
-						textView.setText(SystemHelper.getDocumentsFolder()+"");
+						folderpath.setText(SystemHelper.getDocumentsFolder()+"");
 						break;
 					case "Pictures":
 						listViewLinearLayout.setVisibility(View.VISIBLE);
@@ -844,7 +840,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 						listContents(SystemHelper.getPicturesFolder());
 						TitleBarImage.setImageDrawable(getResources().getDrawable(R.drawable.empty_file_folder));
 						TitleBarName.setText("Pictures");
-						textView.setText(SystemHelper.getPicturesFolder()+"");
+						folderpath.setText(SystemHelper.getPicturesFolder()+"");
 						break;
 				}
 				return true;
@@ -975,7 +971,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 					if (selectedFileEnteries!=null) {
 						// An empty list gives a single-file confirmation. A non-empty list means
 						// more items remain after the first.
-						confirmPaste(selectedFileEnteries.size()<=0?false:true);
+						confirmPaste(selectedFileEnteries.size() > 0);
 					}else {
 						return;
 					}
@@ -1347,7 +1343,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 	public void hideSoftKeyboard() {
 		if (mcontext.getCurrentFocus() != null) {
 			InputMethodManager imm = (InputMethodManager) mcontext.getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(((Activity)mcontext).getCurrentFocus().getWindowToken(), 0);
+			imm.hideSoftInputFromWindow(mcontext.getCurrentFocus().getWindowToken(), 0);
 		}
 	}
 
@@ -1687,7 +1683,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 				pw.dismiss();
 			}
 		});
-		pw.showAtLocation(anchorView, Gravity.RIGHT | Gravity.TOP, 0, (int) SystemHelper.convertDpToPixel(40,getActivity()) + 0);
+		pw.showAtLocation(anchorView, Gravity.RIGHT | Gravity.TOP, 0, (int) SystemHelper.convertDpToPixel(40,getActivity()));
 		pw.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
@@ -1837,13 +1833,13 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 						}
 						if (isSplitPermGranted) {
 							if (selectedFileEnteries != null) {
-								confirmPaste(selectedFileEnteries.size()<=0?false:true);
+								confirmPaste(selectedFileEnteries.size() > 0);
 							}
 						}
 					}
 					else {
 						if (selectedFileEnteries != null) {
-							confirmPaste(selectedFileEnteries.size()<=0?false:true);
+							confirmPaste(selectedFileEnteries.size() > 0);
 						}
 					}
 				}else{
@@ -1999,8 +1995,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 			case R.id.startServer:
 
 				if(isStartServer) {
-					String rec1 = ((MainActivity) mcontext).displayText;
-					tv_FTPServerLink.setText(rec1);
+					tv_FTPServerLink.setText(((MainActivity) mcontext).displayText);
 					((MainActivity) mcontext).handleStop();
 					((MainActivity) mcontext).handleStart(Integer.parseInt(MainActivity.FTP_PORT));
 					helpText.setVisibility(View.VISIBLE);
@@ -2500,7 +2495,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 						Log.d(TAG, "dir: " + name);
 					}
 
-					entry = new RemoteItem(i++, name, type,(long) filesize, iconID);
+					entry = new RemoteItem(i++, name, type, filesize, iconID);
 					items.add(entry);
 				}
 
@@ -2520,8 +2515,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 			rcontents.clear();
 			rcontents.addAll(items);
 
-			ContentAdapter ca = new ContentAdapter();
-			contentList.setAdapter(ca);
+			contentList.setAdapter(new ContentAdapter());
 
 			Toast.makeText(mcontext, "Updated", Toast.LENGTH_SHORT).show();
 			// In FTP mode recPathList may never have been set, because it is only filled after a
