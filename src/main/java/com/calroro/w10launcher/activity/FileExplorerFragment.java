@@ -100,7 +100,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 		AdapterView.OnItemClickListener {
 	private static final String TAG = FileExplorerFragment.class.getName();
 
-	private static final String CURRENT_DIR_DIR = "current-dir";
+	private static final String CURRENT_DIR = "current-dir";
 
 	private static final int FILE_SELECT_CODE  = 0;
 	public static  SocketServer httpServer;
@@ -643,8 +643,8 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 				return;
 			}
 		} else {
-			if (state != null && state.getSerializable(CURRENT_DIR_DIR) != null) {
-				currentDir = new File(state.getSerializable(CURRENT_DIR_DIR)
+			if (state != null && state.getSerializable(CURRENT_DIR) != null) {
+				currentDir = new File(state.getSerializable(CURRENT_DIR)
 						.toString());
 				return;
 			}
@@ -803,10 +803,10 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 		elv.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			public boolean onChildClick(ExpandableListView parent, View v,
 										int groupPosition, int childPosition, long id) {
-				String Purs = listDataChild
+				String childName = listDataChild
 						.get(quickLinkArrayListItems.get(groupPosition).name)
 						.get(childPosition).name;
-				switch (Purs) {
+				switch (childName) {
 					case "Desktop":
 						finishFragment(false);
 						break;
@@ -851,10 +851,10 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 		network_listview.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
 			public boolean onChildClick(ExpandableListView parent, View v,
 										int groupPosition, int childPosition, long id) {
-				String Purs = networkExpListDetail
+				String childName = networkExpListDetail
 						.get(networkArrayListItems.get(groupPosition).name)
 						.get(childPosition).name;
-				switch (Purs) {
+				switch (childName) {
 					case "FTP":
 						lan_ll.setVisibility(View.GONE);
 						ftp_server_main_ll.setVisibility(View.VISIBLE);
@@ -2120,15 +2120,15 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 		initRootDir(savedInstanceState);
 		this.dao = new FileItemDao();
 		List<FileItem> sharedFiles = dao.getAll();
-		String fol = "";
+		String sharedPaths = "";
 		for(int j=0;j<sharedFiles.size();j++){
 			// Shared file paths are joined with a trailing comma each. Example: "/a.txt,/b.png,".
 			// This is the form SocketServer receives.
-			fol += sharedFiles.get(j).path + ",";
+			sharedPaths += sharedFiles.get(j).path + ",";
 		}
 
 		try{
-			httpServer = new SocketServer(mcontext,fol);
+			httpServer = new SocketServer(mcontext,sharedPaths);
 		}catch (OutOfMemoryError e){
 			e.printStackTrace();
 		}
@@ -2226,7 +2226,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 		// orientation change
 		if (currentDir != null) {
 			// The path is stored as a String and read back through toString() in initRootDir.
-			outState.putSerializable(CURRENT_DIR_DIR, currentDir.getAbsolutePath());
+			outState.putSerializable(CURRENT_DIR, currentDir.getAbsolutePath());
 		}
 	}
 
@@ -2282,15 +2282,15 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 
 	public void refreshHttpServer() {
 		List<FileItem> sharedFiles = dao.getAll();
-		String fol = "";
+		String sharedPaths = "";
 		for(int j=0;j<sharedFiles.size();j++){
-			fol += sharedFiles.get(j).path + ",";
+			sharedPaths += sharedFiles.get(j).path + ",";
 			Log.i("Path " + (j+1),sharedFiles.get(j).path);
 		}
 		// The server is rebuilt rather than updated, so every change to the shared list restarts
 		// it.
 		httpServer.onDestroy();
-		httpServer = new SocketServer(mcontext,fol);
+		httpServer = new SocketServer(mcontext,sharedPaths);
 	}
 	public void select(File f) {
 
@@ -2664,7 +2664,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 
 					return "true";
 				} else {
-					Log.e("login", "Connection failed: " + FtpHelper.replay);
+					Log.e("login", "Connection failed: " + FtpHelper.reply);
 					return "false";
 				}
 			} catch(Exception e) {
@@ -2686,7 +2686,7 @@ public class FileExplorerFragment extends Fragment implements View.OnClickListen
 
 				if(!isLanConnect)
 				{
-					Toast.makeText(mcontext, FtpHelper.replay, Toast.LENGTH_LONG).show();
+					Toast.makeText(mcontext, FtpHelper.reply, Toast.LENGTH_LONG).show();
 				}
 
 				btnDisconnect.setEnabled(true);

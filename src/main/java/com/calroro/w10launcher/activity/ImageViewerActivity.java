@@ -40,10 +40,10 @@ public class ImageViewerActivity extends Activity {
 
         String imagePath = getIntent().getStringExtra("image_path");
         if(imagePath != null) {
-            File clfile = new File(imagePath);
+            File imageFile = new File(imagePath);
             // The pager shows pictures in the order the file system lists them. A bare file name
             // is looked up in the working folder; a folder that can't be listed shows nothing.
-            File parent_dir[] = clfile.getAbsoluteFile().getParentFile().listFiles();
+            File parent_dir[] = imageFile.getAbsoluteFile().getParentFile().listFiles();
             if (parent_dir == null) {
                 Toast.makeText(this, getString(R.string.something_went_wrong),
                         Toast.LENGTH_LONG).show();

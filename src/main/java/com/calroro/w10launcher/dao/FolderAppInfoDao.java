@@ -43,9 +43,9 @@ public class FolderAppInfoDao {
         new Delete().from(FolderAppInfo.class).execute();
     }
 
-    public void deleteItem(String appName) {
+    public void deleteItem(String pkg) {
         new Delete().from(FolderAppInfo.class).where(
-                "Package = ?", appName).execute();
+                "Package = ?", pkg).execute();
     }
 
     /**

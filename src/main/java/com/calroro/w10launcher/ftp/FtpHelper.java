@@ -12,11 +12,11 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * The explorer's FTP client: an anonymous session on another device's FTP server. replay holds
+ * The explorer's FTP client: an anonymous session on another device's FTP server. reply holds
  * the server's last reply.
  */
 public class FtpHelper {
-	public static String replay = "";
+	public static String reply = "";
 	public FTPClient mFTPClient = new FTPClient();
 
 	/**
@@ -24,12 +24,12 @@ public class FtpHelper {
 	 */
 	public boolean ftpConnect(String host, int port) throws IOException {
 		mFTPClient.connect(host, port);
-		replay = mFTPClient.getReplyString();
+		reply = mFTPClient.getReplyString();
 		if (!FTPReply.isPositiveCompletion(mFTPClient.getReplyCode())) {
 			return false;
 		}
 		boolean loggedIn = mFTPClient.login("anonymous", "");
-		replay = mFTPClient.getReplyString();
+		reply = mFTPClient.getReplyString();
 		mFTPClient.setFileType(FTP.BINARY_FILE_TYPE);
 		mFTPClient.enterLocalPassiveMode();
 		return loggedIn;
