@@ -82,65 +82,65 @@ public class WeatherWidget{
         // This two-step mapping goes from icon code to an index and then to a drawable. Several
         // indexes share a drawable, for example 2 and 3 (cloudy) and 12 and 13 (windy). An
         // unlisted code keeps -1 and leaves the previous icon.
-        int imageId = -1;
+        int iconIndex = -1;
         // A null icon code throws NullPointerException here, because switch on a String calls
         // hashCode.
         switch (weatherInfo.getWeatherIcon()) {
             case "01d":
-                imageId = 0;
+                iconIndex = 0;
                 break;
             case "02d":
-                imageId = 1;
+                iconIndex = 1;
                 break;
             case "03d":
-                imageId = 2;
+                iconIndex = 2;
                 break;
             case "04d":
-                imageId = 4;
+                iconIndex = 4;
                 break;
             case "09d":
-                imageId = 6;
+                iconIndex = 6;
                 break;
             case "10d":
-                imageId = 8;
+                iconIndex = 8;
                 break;
             case "11d":
-                imageId = 9;
+                iconIndex = 9;
                 break;
             case "13d":
             case "13n":
-                imageId = 11;
+                iconIndex = 11;
                 break;
             case "50d":
-                imageId = 12;
+                iconIndex = 12;
                 break;
             // The night codes map to indexes that are not in the same order as the day codes.
             case "01n":
-                imageId = 14;
+                iconIndex = 14;
                 break;
             case "02n":
-                imageId = 15;
+                iconIndex = 15;
                 break;
             case "03n":
-                imageId = 3;
+                iconIndex = 3;
                 break;
             case "04n":
-                imageId = 5;
+                iconIndex = 5;
                 break;
             case "09n":
-                imageId = 7;
+                iconIndex = 7;
                 break;
             case "10n":
-                imageId = 16;
+                iconIndex = 16;
                 break;
             case "11n":
-                imageId = 10;
+                iconIndex = 10;
                 break;
             case "50n":
-                imageId = 13;
+                iconIndex = 13;
                 break;
         }
-        switch (imageId) {
+        switch (iconIndex) {
             case 0:
                 iv_weather_cond.setImageResource(R.drawable.weather_icon_sunny);
                 break;

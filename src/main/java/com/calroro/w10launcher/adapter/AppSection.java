@@ -146,66 +146,66 @@ public class AppSection extends StatelessSection {
                     itemHolder.tv_weather_cond.setText(weatherInfo.getWeatherConditiongString());
                     String icon = weatherInfo.getWeatherIcon();
                     // icon code to tile style index
-                    int resourceId = -1;
+                    int iconIndex = -1;
                     // Switching on a String throws NullPointerException if getWeatherIcon returns
                     // null.
                     switch (icon) {
                         case "01d":
-                            resourceId = 0;
+                            iconIndex = 0;
                             break;
                         case "01n":
-                            resourceId = 14;
+                            iconIndex = 14;
                             break;
                         case "02d":
-                            resourceId = 1;
+                            iconIndex = 1;
                             break;
                         case "02n":
-                            resourceId = 15;
+                            iconIndex = 15;
                             break;
                         case "03d":
-                            resourceId = 2;
+                            iconIndex = 2;
                             break;
                         case "03n":
-                            resourceId = 3;
+                            iconIndex = 3;
                             break;
                         case "04d":
-                            resourceId = 4;
+                            iconIndex = 4;
                             break;
                         case "04n":
-                            resourceId = 5;
+                            iconIndex = 5;
                             break;
                         case "09d":
-                            resourceId = 6;
+                            iconIndex = 6;
                             break;
                         case "09n":
-                            resourceId = 7;
+                            iconIndex = 7;
                             break;
                         case "10d":
-                            resourceId = 8;
+                            iconIndex = 8;
                             break;
                         case "10n":
-                            resourceId = 16;
+                            iconIndex = 16;
                             break;
                         case "11d":
-                            resourceId = 9;
+                            iconIndex = 9;
                             break;
                         case "11n":
-                            resourceId = 10;
+                            iconIndex = 10;
                             break;
                         case "13d":
                         case "13n":
-                            resourceId = 11;
+                            iconIndex = 11;
                             break;
                         case "50d":
                         case "50n":
-                            resourceId = 12;
+                            iconIndex = 12;
                             break;
                         default:
                             break;
                     }
 
-                    if (resourceId != -1) {
-                        switch (resourceId) {
+                    if (iconIndex != -1) {
+                        switch (iconIndex) {
                             case 0:
                                 itemHolder.iv_weather_cond.setImageResource(R.drawable.weather_icon_sunny);
                                 itemHolder.rl_weather.setBackgroundResource(R.drawable.sunny);

@@ -131,16 +131,15 @@ public class ThemeFragment extends Fragment {
 		RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(
 				getActivity(), 3);
 		recyclerView.setLayoutManager(mLayoutManager);
-		// Theme mode passes 20 and app mode passes 24 to the adapter, despite the names large and
-		// small.
-		final int smallIcon = 24;
-		final int largeIcon = 20;
+		// Theme mode passes 20 and app mode passes 24 to the adapter.
+		final int appsScreen = 24;
+		final int themesScreen = 20;
 		if (isThemeActivity) {
 			adapter = new ThemeRecyclerAdapter(getActivity(), appThems,
-					largeIcon);
+					themesScreen);
 		} else {
 			adapter = new ThemeRecyclerAdapter(getActivity(), appThems,
-					smallIcon);
+					appsScreen);
 		}
 		recyclerView.setAdapter(adapter);
 		mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
