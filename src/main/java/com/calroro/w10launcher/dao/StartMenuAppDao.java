@@ -15,14 +15,14 @@ public class StartMenuAppDao {
     /**
      * One transaction for the list; either all rows are saved or none are.
      */
-    public void bulkInsert(List<StartMenuAppInfo> taskBarAppsList) {
+    public void bulkInsert(List<StartMenuAppInfo> startMenuAppsList) {
         ActiveAndroid.beginTransaction();
         try {
-            for (int i = 0; i < taskBarAppsList.size(); i++) {
+            for (int i = 0; i < startMenuAppsList.size(); i++) {
                 StartMenuAppInfo data = new StartMenuAppInfo();
-                data.name = taskBarAppsList.get(i).name;
-                data.pkg = taskBarAppsList.get(i).pkg;
-                data.infoName = taskBarAppsList.get(i).infoName;
+                data.name = startMenuAppsList.get(i).name;
+                data.pkg = startMenuAppsList.get(i).pkg;
+                data.infoName = startMenuAppsList.get(i).infoName;
                 data.save();
             }
             ActiveAndroid.setTransactionSuccessful();
@@ -37,11 +37,11 @@ public class StartMenuAppDao {
     }
 
     /**
-     * Despite the parameter name, the match is on the Name column.
+     * The match is on the Name column.
      */
-    public void deleteItem(String path) {
+    public void deleteItem(String name) {
         new Delete().from(StartMenuAppInfo.class).where(
-                "Name = ?", path).execute();
+                "Name = ?", name).execute();
     }
 
     public List<StartMenuAppInfo> getAll() {
@@ -52,9 +52,9 @@ public class StartMenuAppDao {
     /**
      * Arguments map in order to name, package and info.
      */
-    public void save(String pkgName, String mPkg, String pkgInfo) {
+    public void save(String name, String pkg, String infoName) {
         StartMenuAppInfo item = new StartMenuAppInfo();
-        item.setStartMenuAppPackageTable(pkgName, mPkg, pkgInfo);
+        item.setStartMenuAppPackageTable(name, pkg, infoName);
         item.save();
 
     }

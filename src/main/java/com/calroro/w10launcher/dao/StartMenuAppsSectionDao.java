@@ -46,9 +46,9 @@ public class StartMenuAppsSectionDao {
     /**
      * Matches on Package, so every entry for that app is removed.
      */
-    public void deleteItemByPkg(String info) {
+    public void deleteItemByPkg(String pkg) {
         new Delete().from(StartMenuAppsSectionInfo.class).where(
-                "Package = ?", info).execute();
+                "Package = ?", pkg).execute();
     }
 
     public List<StartMenuAppsSectionInfo> getAll() {
@@ -70,9 +70,9 @@ public class StartMenuAppsSectionDao {
     /**
      * Always inserts; pair it with getItem to avoid duplicates.
      */
-    public void save(String pkgName, String mPkg, String pkgInfo) {
+    public void save(String name, String pkg, String infoName) {
         StartMenuAppsSectionInfo item = new StartMenuAppsSectionInfo();
-        item.setStartMenuAppsSectionTable(pkgName, mPkg, pkgInfo);
+        item.setStartMenuAppsSectionTable(name, pkg, infoName);
         item.save();
     }
 

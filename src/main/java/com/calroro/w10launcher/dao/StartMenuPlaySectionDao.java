@@ -46,9 +46,9 @@ public class StartMenuPlaySectionDao {
     /**
      * Removes every row with this package.
      */
-    public void deleteItemByPkg(String info) {
+    public void deleteItemByPkg(String pkg) {
         new Delete().from(StartMenuPlaySectionInfo.class).where(
-                "Package = ?", info).execute();
+                "Package = ?", pkg).execute();
     }
 
     public List<StartMenuPlaySectionInfo> getAll() {
@@ -68,9 +68,9 @@ public class StartMenuPlaySectionDao {
     /**
      * Arguments map in order to name, package and info; always adds a new row.
      */
-    public void save(String pkgName, String mPkg, String pkgInfo) {
+    public void save(String name, String pkg, String infoName) {
         StartMenuPlaySectionInfo item = new StartMenuPlaySectionInfo();
-        item.setStartMenuPlaySectionTable(pkgName, mPkg, pkgInfo);
+        item.setStartMenuPlaySectionTable(name, pkg, infoName);
         item.save();
 
     }
