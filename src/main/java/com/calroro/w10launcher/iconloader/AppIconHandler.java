@@ -30,8 +30,8 @@ public class AppIconHandler extends RequestHandler {
 		this.apps = apps;
 	}
 
-	public static Uri getUri(String packageName) {
-		return Uri.fromParts(SCHEME_APP_ICON, packageName, null);
+	public static Uri getUri(String labelAndPackage) {
+		return Uri.fromParts(SCHEME_APP_ICON, labelAndPackage, null);
 	}
 
 	@Override
@@ -43,7 +43,7 @@ public class AppIconHandler extends RequestHandler {
 	@Override
 	public RequestHandler.Result load(Request data, int arg1) {
 		android.content.pm.ActivityInfo activityInfo = null;
-		Bitmap d = null;
+		Bitmap icon = null;
 		// The part after the scheme must equal label and package joined with no separator; for
 		// example, label "Mail" and package "a.b" give "Maila.b".
 		String s = data.uri.getSchemeSpecificPart();
@@ -71,11 +71,11 @@ public class AppIconHandler extends RequestHandler {
 		if (activityInfo != null) {
 
 			// The icon is converted to a bitmap with the size argument 35.
-			d = SystemHelper.drawableToBmp(context,
+			icon = SystemHelper.drawableToBmp(context,
 					activityInfo.loadIcon(mPackageManager), 35);
 		}
-		if (d != null) {
-			return new RequestHandler.Result(d, Picasso.LoadedFrom.DISK);
+		if (icon != null) {
+			return new RequestHandler.Result(icon, Picasso.LoadedFrom.DISK);
 		} else {
 			// Returning null tells Picasso this handler produced no image.
 			return null;

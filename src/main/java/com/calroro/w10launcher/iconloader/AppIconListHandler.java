@@ -28,8 +28,8 @@ public class AppIconListHandler extends RequestHandler {
 		this.apps = apps;
 	}
 
-	public static Uri getUri(String packageName) {
-		return Uri.fromParts(SCHEME_APP_ICON, packageName, null);
+	public static Uri getUri(String labelAndPackage) {
+		return Uri.fromParts(SCHEME_APP_ICON, labelAndPackage, null);
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public class AppIconListHandler extends RequestHandler {
 	@Override
 	public RequestHandler.Result load(Request data, int arg1) {
 		android.content.pm.ActivityInfo activityInfo = null;
-		Bitmap d = null;
+		Bitmap icon = null;
 		// Entries are matched by label followed by package with no separator; the first match
 		// wins.
 		String s = data.uri.getSchemeSpecificPart();
@@ -60,12 +60,12 @@ public class AppIconListHandler extends RequestHandler {
 				context, apps.get(i).pkg,
 				apps.get(i).info.name);
 		if (activityInfo != null) {
-			d = SystemHelper.drawableToBmp(context,
+			icon = SystemHelper.drawableToBmp(context,
 					activityInfo.loadIcon(mPackageManager), 35);
 		}
 		// A missing activity or a failed conversion yields null, meaning no image.
-		if (d != null) {
-			return new RequestHandler.Result(d, Picasso.LoadedFrom.DISK);
+		if (icon != null) {
+			return new RequestHandler.Result(icon, Picasso.LoadedFrom.DISK);
 		} else {
 			return null;
 		}
